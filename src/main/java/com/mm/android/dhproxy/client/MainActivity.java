@@ -1,0 +1,25 @@
+package com.mm.android.dhproxy.client;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.quanotro.ddps.R;
+
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.array.material_colors);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.dimen.abc_action_bar_content_inset_material, menu);
+		// Returning true lets the inflated menu be displayed.
+		return true;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.quanotro.ddps.adapter;
+
+/**
+ * Holds no members.
+ */
+public class FileChangeAdapter {
+}

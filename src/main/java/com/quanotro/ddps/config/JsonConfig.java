@@ -1,0 +1,4 @@
+package com.quanotro.ddps.config;
+
+public class JsonConfig {
+}

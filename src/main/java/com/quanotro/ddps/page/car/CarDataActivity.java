@@ -1,0 +1,58 @@
+package com.quanotro.ddps.page.car;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jaeger.library.StatusBarUtil;
+import com.quanotro.ddps.R;
+import com.quanotro.ddps.base.BaseActivity;
+import com.quanotro.ddps.base.EventMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen with a fixed layout and title only; every request, click and event hook is left empty.
+ */
+public class CarDataActivity extends BaseActivity {
+    @Override
+    public void initUI() {
+        setContentView(R.layout.car_dataanalysis_activity);
+        // Tints the status bar with top_bg, and the alpha of 0 leaves it fully opaque.
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.top_bg), 0);
+    }
+
+    @Override
+    public void addListeners() {
+
+    }
+
+    @Override
+    public void initData() {
+        setTitle("数据分析");
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void reload() {
+
+    }
+
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onEventMessage(EventMessage messageEvent) {
+
+    }
+}

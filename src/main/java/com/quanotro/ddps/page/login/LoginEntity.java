@@ -1,0 +1,5 @@
+package com.quanotro.ddps.page.login;
+
+public class LoginEntity{
+
+}
