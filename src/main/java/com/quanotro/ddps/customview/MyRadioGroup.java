@@ -9,23 +9,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
- * 功能：可以多行排列的RadioGroup，RadioButton 放在子布局(每一行)里也互斥，
- * 选中变化通过 setOnCheckedChangeListener 设置的监听回调
+ * 功能：可以多行排列的RadioGroup，放在子布局(每一行)里的RadioButton也互斥。
+ * RadioGroup 自己只跟踪直接子View的点击，这里把子布局里按钮的选中交给 check(int)，
+ * check 和 setOnCheckedChangeListener 沿用 RadioGroup 的实现(按id在整个层级里查找)。
  */
 public class MyRadioGroup extends RadioGroup {
-    private OnCheckedChangeListener mListener;
-    private int mCheckedId = -1;
-    /** 代码里改变选中状态时不再回调子按钮的监听 */
+    /** check 过程中改变按钮状态时不再处理子按钮的回调 */
     private boolean mProtect = false;
 
-    private final CompoundButton.OnCheckedChangeListener childListener = new CompoundButton.OnCheckedChangeListener() {
+    private final CompoundButton.OnCheckedChangeListener nestedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (mProtect || !isChecked) return;
-            mProtect = true;
-            if (mCheckedId != -1 && mCheckedId != buttonView.getId()) setCheckedState(mCheckedId, false);
-            mProtect = false;
-            setCheckedId(buttonView.getId());
+            if (!mProtect && isChecked) check(buttonView.getId());
         }
     };
 
@@ -40,55 +35,29 @@ public class MyRadioGroup extends RadioGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        bindButtons(this);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ViewGroup) bindNested((ViewGroup) getChildAt(i));
+        }
     }
 
-    /** 给所有层级里的RadioButton加上监听，记下已选中的那个 */
-    private void bindButtons(ViewGroup group) {
+    /** 子布局里的RadioButton加上监听，布局里已选中的按钮记为当前选中 */
+    private void bindNested(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof RadioButton) {
                 if (child.getId() == View.NO_ID) child.setId(View.generateViewId());
-                ((RadioButton) child).setOnCheckedChangeListener(childListener);
-                if (((RadioButton) child).isChecked()) mCheckedId = child.getId();
+                ((RadioButton) child).setOnCheckedChangeListener(nestedListener);
+                if (((RadioButton) child).isChecked()) check(child.getId());
             } else if (child instanceof ViewGroup) {
-                bindButtons((ViewGroup) child);
+                bindNested((ViewGroup) child);
             }
         }
     }
 
     @Override
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        mListener = listener;
-    }
-
-    @Override
     public void check(int id) {
-        if (id != -1 && id == mCheckedId) return;
         mProtect = true;
-        if (mCheckedId != -1) setCheckedState(mCheckedId, false);
-        if (id != -1) setCheckedState(id, true);
+        super.check(id);
         mProtect = false;
-        setCheckedId(id);
-    }
-
-    @Override
-    public void clearCheck() {
-        check(-1);
-    }
-
-    @Override
-    public int getCheckedRadioButtonId() {
-        return mCheckedId;
-    }
-
-    private void setCheckedState(int id, boolean checked) {
-        View v = findViewById(id);
-        if (v instanceof RadioButton) ((RadioButton) v).setChecked(checked);
-    }
-
-    private void setCheckedId(int id) {
-        mCheckedId = id;
-        if (mListener != null) mListener.onCheckedChanged(this, id);
     }
 }

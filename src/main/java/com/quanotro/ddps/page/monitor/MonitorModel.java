@@ -1,11 +1,13 @@
 package com.quanotro.ddps.page.monitor;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.model.BusinessResponse;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -62,5 +64,39 @@ public class MonitorModel extends BaseModel {
         map.put("cameraId", cameraId);
         // Sent as form fields rather than a JSON body, unlike getMonitorList.
         postAsyn(url, responseCallBack, map);
+    }
+
+    /**
+     * 确认无风险
+     */
+    public void noRisk(String id, ResponseCallBack responseCallBack) {
+        String url = "http://monitor.example:8082/qzps/MobileInface/riskRecord/confirmNotRisk";
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        postAsyn(url, responseCallBack, map);
+    }
+
+    /**
+     * 确认标记完成
+     */
+    public void confirmBj(String id, ResponseCallBack responseCallBack) {
+        String url = "http://monitor.example:8082/qzps/MobileInface/riskRecord/confirmBj";
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        postAsyn(url, responseCallBack, map);
+    }
+
+    /**
+     * 提交一张标记后的图片：isYes 1 有效 0 无效，picPath 为原图的服务器路径，riskType 为风险类型编码（逗号分隔）
+     */
+    public void picDiscern(int isYes, String cameraId, String picPath, String riskType, List<Uri> images, ResponseCallBack responseCallBack) {
+        params.clear();
+        formImageList.clear();
+        params.put("isYes", isYes + "");
+        params.put("cameraId", cameraId);
+        params.put("picPath", picPath);
+        params.put("riskType", riskType);
+        uploadForm.setFormListHasName(images, formImageList, "picFile");
+        uploadForm.linkServer("http://monitor.example:8082/qzps/MobileInface/picDiscern/insert", params, formImageList, "POST", responseCallBack);
     }
 }

@@ -11,7 +11,7 @@ import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
 import com.quanotro.ddps.model.BaseModel;
-import com.quanotro.ddps.page.yinshi.MonitorModel;
+import com.quanotro.ddps.page.monitor.MonitorModel;
 import com.quanotro.ddps.taglibrary.view.ImageDotLayout;
 import com.quanotro.ddps.taglibrary.view.ImageDragRectLayout;
 import com.quanotro.ddps.tree.Node;

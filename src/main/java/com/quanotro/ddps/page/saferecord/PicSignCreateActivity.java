@@ -9,7 +9,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
-import com.quanotro.ddps.page.yinshi.MonitorModel;
+import com.quanotro.ddps.page.monitor.MonitorModel;
 import com.quanotro.ddps.taglibrary.view.ImageDotLayout;
 import com.quanotro.ddps.utils.ImageUtils;
 

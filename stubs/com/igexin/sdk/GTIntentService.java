@@ -1,0 +1,37 @@
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+/**
+ * Stand-in for the Getui push SDK, which is not available here: the service an app extends to get
+ * push events through the callbacks below. The stand-in has no push connection, so nothing calls
+ * them by itself; it is a plain Service that does not bind.
+ */
+public abstract class GTIntentService extends Service {
+
+    public abstract void onReceiveServicePid(Context context, int pid);
+
+    public abstract void onReceiveOnlineState(Context context, boolean online);
+
+    public abstract void onReceiveClientId(Context context, String clientid);
+
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage msg);
+
+    public abstract void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage);
+
+    public abstract void onNotificationMessageArrived(Context context, GTNotificationMessage msg);
+
+    public abstract void onNotificationMessageClicked(Context context, GTNotificationMessage msg);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
