@@ -15,6 +15,9 @@ for a in "$t"/aar/*.aar; do
     res+=(-S "$t/aarres/$n/res")
   fi
 done
+for a in "$t"/aartest/*.aar; do
+  unzip -qo "$a" classes.jar -d "$t/aartest" && unzip -qo "$t/aartest/classes.jar" -d "$t/test-classes" -x 'META-INF/*'
+done
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml "${res[@]}" \
   --extra-packages android.support.v7.appcompat:android.support.compat \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"

@@ -400,4 +400,15 @@ public class MainModel extends BaseModel {
     public void getHandleList(String id, ResponseCallBack callBack) {
         getAsyn(HOST + "/zhyq/MobileInface/sysmessage/getHandleList?id=" + id, callBack);
     }
+
+    //
+    //-------------------------------资讯------------------------------------//
+    //
+
+    /**
+     * 资讯列表（分页）
+     */
+    public void getNewsList(int limit, int page, ResponseCallBack callBack) {
+        getAsyn(HOST + "/MobileInface/news/list?limit=" + limit + "&page=" + page, callBack);
+    }
 }
