@@ -37,7 +37,8 @@ public class Backend {
     public static class NotLoggedIn extends RuntimeException {
     }
 
-    /** Path after /qzps/ (e.g. "userLogin/login") -> its handler. */
+    /** Path after /qzps/ and a leading MobileInface/ (e.g. "userLogin/login", "Order/list",
+     * "shwx/MobileInface/Order/list") -> its handler. */
     public static final Map<String, Api> routes = new HashMap<>();
     /** Tables of rows, by name; each row is a JSON object with an "id". */
     public static final Map<String, List<JSONObject>> tables = new HashMap<>();
@@ -56,6 +57,11 @@ public class Backend {
         smsCodes.clear();
         lastId = 0;
         AccountApi.register();
+        MainApi.register();
+        OrderApi.register();
+        PhotoApi.register();
+        MyApi.register();
+        OtherApi.register();
         api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
         api.createContext("/", Backend::serve);
         api.start();
@@ -145,7 +151,7 @@ public class Backend {
         String answer;
         synchronized (Backend.class) {
             try {
-                Api a = routes.get(path.replaceFirst("^(shwx/|zhyq/)?MobileInface/", ""));
+                Api a = routes.get(path.replaceFirst("^MobileInface/", ""));
                 answer = a == null ? fail("没有此接口：" + path).toString() : a.handle(r).toString();
             } catch (NotLoggedIn e) {
                 answer = "{\"code\":1,\"msg\":\"未登录\"}";
