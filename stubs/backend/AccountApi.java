@@ -16,7 +16,8 @@ public class AccountApi {
     public static final String INITIAL_PASSWORD = "123456";
     private static final Random random = new Random();
 
-    static void register() {
+    static void register() throws java.io.IOException {
+        WeChatApp.start();
         // The SMS stand-in: a new code for the phone, kept where a test or a run reads it (Backend.smsCodes).
         routes.put("loginSendSMS", r -> {
             if (r.p("phoneNumber").isEmpty()) {

@@ -123,9 +123,9 @@ public class Backend {
         return new JSONObject().put("code", 1).put("msg", msg);
     }
 
-    /** A page of rows as {list, total}, pages counted from 1. */
+    /** A page of rows as {list, total}, pages counted from 1; limit 0 or absent means all. */
     public static JSONObject page(List<JSONObject> rows, Req r) throws Exception {
-        int limit = r.i("limit", rows.size()), page = r.i("page", 1);
+        int limit = r.i("limit", 0) > 0 ? r.i("limit", 0) : rows.size(), page = r.i("page", 1);
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
             list.put(rows.get(i));

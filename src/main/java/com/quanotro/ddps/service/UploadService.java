@@ -113,7 +113,7 @@ public class UploadService extends android.app.IntentService implements Business
                 uriList.remove(0);
                 num++;
                 checkUri(id,folderId);
-                L.e("上传阿里云失败clientExcepion:" + clientException.getMessage() + ",serviceException:" + serviceException);
+                L.e("上传阿里云失败clientExcepion:" + clientException + ",serviceException:" + serviceException);
             }
 
             @Override

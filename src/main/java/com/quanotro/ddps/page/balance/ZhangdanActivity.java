@@ -70,6 +70,7 @@ public class ZhangdanActivity extends BaseActivity implements TextView.OnEditorA
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         TextView tvName = (TextView) view.findViewById(R.id.item_name);
         String id = (String) tvName.getTag();
+        if (id == null || id.equals("")) return; // a bill with no work (recharge, withdrawal)
         toIntent = new Intent(this, WorkDetailActivity.class);
         toIntent.putExtra("Id", id);
         startActivity(toIntent);

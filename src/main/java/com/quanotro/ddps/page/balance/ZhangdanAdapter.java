@@ -64,6 +64,8 @@ public class ZhangdanAdapter extends BaseAdapter {
         ZhangdanEntity.ZhangdanBean bean = list.get(i);
 
         viewHolder.name.setText(bean.typeName + ":" + bean.remarks);
+        // The row tap reads the work the bill concerns from this tag.
+        viewHolder.name.setTag(bean.orderBill);
         viewHolder.date.setText(bean.createDate);
 
         viewHolder.point.setText(bean.changePoint + "");

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -24,6 +25,7 @@ import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.model.BusinessResponse;
 import com.quanotro.ddps.page.main.MainActivity;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
+import com.quanotro.ddps.utils.TimeCount;
 import com.quanotro.ddps.utils.ToastUtils;
 import com.quanotro.ddps.utils.Utils;
 
@@ -85,6 +87,10 @@ public class LoginActivity extends BaseActivity implements BusinessResponse {
             case R.id.secret:
                 startActivity(new Intent(this, SecretActivity.class));
                 break;
+            case R.id.message:
+                onEventMessage(new EventMessage(10022));
+                new TimeCount(length, 1000, (TextView) v).start();
+                break;
         }
     }
 
@@ -138,6 +144,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse {
         this.setOnclick(R.id.loginType_l);
         this.setOnclick(R.id.wechat_login);
         this.setOnclick(R.id.secret);
+        this.setOnclick(R.id.message);
     }
 
     @Override
@@ -145,7 +152,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse {
         model = new LoginModel(this, this, this);
         isVerify = 1;
         setText(R.id.edit_loginname, SharedPrefsUtils.getStringPreference(this, "LoginName"));
-        setText(R.id.edit_loginname, SharedPrefsUtils.getStringPreference(this, "PassWord"));
+        setText(R.id.edit_password_my, SharedPrefsUtils.getStringPreference(this, "PassWord"));
     }
 
     @Override

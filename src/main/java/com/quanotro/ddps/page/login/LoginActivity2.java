@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -23,6 +24,7 @@ import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.model.BusinessResponse;
 import com.quanotro.ddps.page.main.MainActivity;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
+import com.quanotro.ddps.utils.TimeCount;
 import com.quanotro.ddps.utils.ToastUtils;
 import com.quanotro.ddps.utils.Utils;
 
@@ -65,6 +67,10 @@ public class LoginActivity2 extends BaseActivity implements BusinessResponse {
             case R.id.secret:
                 startActivity(new Intent(this, SecretActivity.class));
                 break;
+            case R.id.message:
+                onEventMessage(new EventMessage(10022));
+                new TimeCount(length, 1000, (TextView) v).start();
+                break;
         }
     }
 
@@ -100,6 +106,7 @@ public class LoginActivity2 extends BaseActivity implements BusinessResponse {
         this.setOnclick(R.id.password_login_btn);
         this.setBack();
         this.setOnclick(R.id.secret);
+        this.setOnclick(R.id.message);
     }
 
     @Override
@@ -107,7 +114,6 @@ public class LoginActivity2 extends BaseActivity implements BusinessResponse {
         model = new LoginModel(this, this, this);
         isVerify = 1;
         setText(R.id.edit_loginname, SharedPrefsUtils.getStringPreference(this, "LoginName"));
-        setText(R.id.edit_loginname, SharedPrefsUtils.getStringPreference(this, "PassWord"));
     }
 
     @Override

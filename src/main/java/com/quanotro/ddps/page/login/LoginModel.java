@@ -65,7 +65,7 @@ public class LoginModel extends BaseModel {
         Map<String, String> map = new HashMap<>();
         map.put("phoneNumber", number);
         map.put("source", "login");
-        this.postAsyn("http://www.login-server.example:8082/qzps/MobileInface/loginSendSMS", businessResponse, map);
+        this.postAsyn("http://www.login-server.example:8082/qzps/MobileInface/loginSendSMS", back, map);
     }
 
     public void logout() {

@@ -173,7 +173,8 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
     public void reload() {
 
         // bdLocation stays null until the first location callback arrives, so early requests go
-        // out without a position.
+        // out without a position. Only a load-more asks past the first page.
+        if (!isLoadMore) pageIndex = 1;
         mainModel.getOrderNew(userId, groupUserId, status, groupStatus, ouStatus, bdLocation, pager, pageIndex, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject object) {
@@ -227,6 +228,7 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
                 orderList.addAll(orderEntity.list);
                 orderListAdapter.notifyDataSetChanged();
             }
+            isLoadMore = false;
         }
     }
 
@@ -303,9 +305,7 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
                         exitLoading();
                         checkToken(object);
                         if (object.has("code") && object.optInt("code") == 0) {
-                            // A successful cancel closes the screen rather than reloading the
-                            // list.
-                            finish();
+                            reload();
                             ToastUtils.showToast(getContext(), "取消订单成功！");
                         }
                     }

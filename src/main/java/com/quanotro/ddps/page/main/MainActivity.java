@@ -184,9 +184,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     public void onError(PutObjectRequest request, ClientException clientException,
                                         ServiceException serviceException) {
                         ToastUtils.showToast(MainActivity.this, "上传失败,请重新尝试!");
-                        // serviceException is concatenated directly, so a null one prints as
-                        // "null"; clientException is dereferenced for its message.
-                        L.e("上传阿里云失败clientExcepion:" + clientException.getMessage() + ",serviceException:" + serviceException);
+                        L.e("上传阿里云失败clientExcepion:" + clientException + ",serviceException:" + serviceException);
                     }
 
                     @Override
@@ -239,7 +237,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 dialog.show();
                 break;
             case 10057:
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
                 dialog = new CustomDialog(this, null, new CustomDialog.DialogChoseCallBack() {
                     @Override
                     public void dialogCallback(Object callback) {
@@ -282,7 +280,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case 10019:
                 //客户去拼团
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
                 Intent intent1 = new Intent(this, OrderAddActivity.class);
                 intent1.putExtra("pintuan", true);
                 startActivity(intent1);
@@ -448,7 +446,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 add.setVisibility(View.GONE);
                 break;
             case 1:
-                rg.check(R.id.rb3);
+                rg.check(R.id.rb4);
                 // userType is read without a null check, so userMessageEntity must have been
                 // loaded in onCreate; type "2" never sees the add button.
                 if (!userMessageEntity.userType.equals("2"))
@@ -519,7 +517,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rb1:
                 pager.setCurrentItem(0, true);
                 break;
-            // Page 1 is selected through rb4, but onPageSelected checks rb3 for that page.
             case R.id.rb4:
                 pager.setCurrentItem(1, true);
                 break;

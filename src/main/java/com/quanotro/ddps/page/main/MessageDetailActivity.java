@@ -81,7 +81,7 @@ public class MessageDetailActivity extends BaseActivity {
         }
         // The creator may act while the message is pending ("1") or failed ("3"); the button then
         // reads the solve label.
-        if (messageBean.createBy.equals(userMessageEntity.userId)
+        if (messageBean.createBy.equals(userMessageEntity.id)
                 &&(messageBean.status.equals(MessageEntity.unsolve)
                         ||messageBean.status.equals(MessageEntity.handleFaile))){
             show(null,R.id.title_tx);
@@ -89,7 +89,7 @@ public class MessageDetailActivity extends BaseActivity {
         }
         // The assigned user may act while it is in progress ("2"). If both rules match, this one
         // runs last, so its label wins.
-        if (messageBean.userId.equals(userMessageEntity.userId)&&messageBean.status.equals(MessageEntity.solving)){
+        if (messageBean.userId.equals(userMessageEntity.id)&&messageBean.status.equals(MessageEntity.solving)){
             show(null,R.id.title_tx);
             setText(R.id.title_tx,MessageEntity.handlePost);
 

@@ -175,6 +175,7 @@ public class MyFragment extends BaseFragment {
                     setText(R.id.my_userid, userMessageEntity.nickname);
                     L.e("个人二维码" + jsonObject.optJSONObject("data"), "fxCode");
                     setImageUrl(R.id.orcode_img, userMessageEntity.fxCode);
+                    if (userMessageEntity.fxCode.equals("")) setEwm();
                     // Only a real-name verified user (isreal == 1) gets the badge. isSm records
                     // this state for the my_ewm click, which refuses the photographer application
                     // while it is false.

@@ -62,7 +62,7 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
             case R.id.btn_yuyue:
                 toIntent = new Intent(this, OrderAddActivity.class);
                 toIntent.putExtra("entity", teamListBean);
-                intent.putExtra("pintuan", true);
+                toIntent.putExtra("pintuan", true);
                 toIntent.putExtra("isYuyue", true);
                 startActivity(toIntent);
                 break;
@@ -160,8 +160,9 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
     }
 
     private void setRadarChart(JSONObject obj) {
-        radarChart.setWebColor(R.color.task_reds);
-        radarChart.setWebColorInner(R.color.white);
+        radarChart.setWebColor(getResources().getColor(R.color.task_reds));
+        radarChart.setWebColorInner(getResources().getColor(R.color.white));
+        xAxisValue.clear();
         xAxisValue.add("总排名");
         xAxisValue.add("拍摄张数");
         xAxisValue.add("获赏数");
@@ -175,7 +176,7 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                radarChart.getXAxis().setTextColor(R.color.btn_blue);
+                radarChart.getXAxis().setTextColor(getResources().getColor(R.color.btn_blue));
                 return null;
             }
 
@@ -185,12 +186,12 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
         xAxis.setDrawLabels(true);
         xAxis.setGranularity(5f);
         xAxis.setTextSize(10f);
-        xAxis.setTextColor(R.color.btn_yellow);
-        xAxis.setAxisLineColor(R.color.white);
+        xAxis.setTextColor(getResources().getColor(R.color.btn_yellow));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.white));
         xAxis.setLabelCount(xAxisValue.size());
         xAxis.setCenterAxisLabels(true);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xAxisValue));
-        xAxis.setGridColor(R.color.white);
+        xAxis.setGridColor(getResources().getColor(R.color.white));
         List<RadarEntry> entrys = new ArrayList<>();
         entrys.add(new RadarEntry(obj.optJSONArray("rankmap").optJSONObject(0).optInt("rank")));
         entrys.add(new RadarEntry(obj.optInt("picCount")));
@@ -198,7 +199,7 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
         entrys.add(new RadarEntry(obj.optInt("pjed")));
         entrys.add(new RadarEntry(obj.optInt("orderCount")));
         RadarDataSet set = new RadarDataSet(entrys, "雷达图");
-        set.setFillColor(R.color.text_pink);
+        set.setFillColor(getResources().getColor(R.color.text_pink));
         set.setDrawFilled(true);
         RadarData data = new RadarData(set);
         radarChart.setData(data);

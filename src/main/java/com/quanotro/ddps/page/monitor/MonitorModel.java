@@ -99,4 +99,15 @@ public class MonitorModel extends BaseModel {
         uploadForm.setFormListHasName(images, formImageList, "picFile");
         uploadForm.linkServer("http://monitor.example:8082/qzps/MobileInface/picDiscern/insert", params, formImageList, "POST", responseCallBack);
     }
+
+    /**
+     * 上传安全记录 id 的签名图片
+     */
+    public void addSign(String id, List<Uri> images, ResponseCallBack responseCallBack) {
+        params.clear();
+        formImageList.clear();
+        params.put("id", id);
+        uploadForm.setFormListHasName(images, formImageList, "picFile");
+        uploadForm.linkServer("http://monitor.example:8082/qzps/MobileInface/safetyCheck/updateSignPic", params, formImageList, "POST", responseCallBack);
+    }
 }

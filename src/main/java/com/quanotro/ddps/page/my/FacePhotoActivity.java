@@ -124,7 +124,7 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
                 }
                 if(faceUri != null){
                     // The upload starts before the loading dialog is shown; sendFace dismisses the
-                    // dialog when the server replies.
+                    // dialog when the server replies, an upload error at once.
                     toAliyun();
                     dialog = new CustomDialog<>(this,"loading");
                     dialog.show();
@@ -151,8 +151,15 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
 
             @Override
             public void onError(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                ToastUtils.showToast(FacePhotoActivity.this,"上传失败,请重新尝试!");
-                L.e("上传阿里云失败clientExcepion:"+clientExcepion.getMessage()+",serviceException:"+serviceException);
+                // Called on the upload thread: the loading dialog goes and the toast shows on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.showToast(FacePhotoActivity.this,"上传失败,请重新尝试!");
+                    }
+                });
+                L.e("上传阿里云失败clientExcepion:"+clientExcepion+",serviceException:"+serviceException);
             }
             @Override
             public void process(long currentSize, long totalSize) {

@@ -148,6 +148,7 @@ public class MyLikeActivity extends BaseActivity implements TextView.OnEditorAct
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.title_img:
             case R.id.title_tx:
                 // The popup is created once and reused; its callback changes businessType and
                 // reloads from page 1.

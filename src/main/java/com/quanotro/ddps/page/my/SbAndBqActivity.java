@@ -86,7 +86,7 @@ public class SbAndBqActivity extends BaseActivity {
     public void addListeners() {
         setOnclick(R.id.add_bq);
         setOnclick(R.id.add_sb);
-        setOnclick(R.id.sb_l);
+        setOnclick(R.id.sb_tx);
         setOnclick(R.id.delete_bq);
         setOnclick(R.id.delete_sb);
         setOnclick(R.id.setting_bq);
@@ -219,8 +219,7 @@ public class SbAndBqActivity extends BaseActivity {
                     ToastUtils.showToast(this, "请选择需要删除的标签!");
                     return;
                 }
-                // Only the first selected label is deleted. The index parameter is always 0 here
-                // and nothing steps through the rest of the list.
+                // Deletes the selected labels one after another, starting with the first.
                 deleteBq(0);
                 break;
             case R.id.delete_sb:
@@ -230,7 +229,7 @@ public class SbAndBqActivity extends BaseActivity {
                     ToastUtils.showToast(this, "请选择需要删除的设备!");
                     return;
                 }
-                // As with labels, only the first selected device is sent for deletion.
+                // As with labels, the selected devices are deleted one after another.
                 deleteSb(0);
                 break;
             case R.id.sb_tx:
@@ -251,6 +250,10 @@ public class SbAndBqActivity extends BaseActivity {
                 exitLoading();
                 checkToken(jo);
                 if (jo.has("code") && jo.optInt("code") == 0) {
+                    if (index + 1 < deleteBq.size()) {
+                        deleteBq(index + 1);
+                        return;
+                    }
                     ToastUtils.showToast(SbAndBqActivity.this, "删除成功!");
                     reload();
                     // After a successful delete, the setting button shows again and the delete
@@ -325,6 +328,10 @@ public class SbAndBqActivity extends BaseActivity {
                 exitLoading();
                 checkToken(jo);
                 if (jo.has("code") && jo.optInt("code") == 0) {
+                    if (index + 1 < deleteSb.size()) {
+                        deleteSb(index + 1);
+                        return;
+                    }
                     ToastUtils.showToast(SbAndBqActivity.this, "删除成功!");
                     reload();
                     show(null, R.id.setting_sb);

@@ -68,7 +68,7 @@ public class OrderAddActivity extends BaseActivity implements RadioGroup.OnCheck
     private String orderStatus="1";
     private Switch aSwitch;
     /**
-     * Per-photo price sent with the order; submit overwrites it with "100" before sending.
+     * Per-photo price sent with the order, read from edit_point_photo on submit.
      */
     private String singlePoit="0";
 
@@ -220,9 +220,7 @@ public class OrderAddActivity extends BaseActivity implements RadioGroup.OnCheck
                 // Package orders (type "5") skip the photo price; other types need
                 // edit_point_photo filled in before the field checks run.
                 if (type.equals("5")||(!type.equals("5")&&!getTexts(R.id.edit_point_photo).equals(""))){
-                    // Every order that reaches the field checks sends "100" here, whatever was
-                    // typed in the photo price field.
-                    singlePoit="100";
+                    singlePoit=getTexts(R.id.edit_point_photo);
                     if (getTexts(R.id.edit_name).equals("")){
                         ToastUtils.showToast(this,"请输入拍摄名称");
                         return;
@@ -278,10 +276,6 @@ public class OrderAddActivity extends BaseActivity implements RadioGroup.OnCheck
                     showLoading();
                 }else {
                     ToastUtils.showToast(this,"请输入照片定价！");
-                    // On the failed path these values are only stored; the next submit resets
-                    // singlePoit to "100" and keeps money at "0", even for later package orders.
-                    singlePoit=getTexts(R.id.edit_point_photo);
-                    money="0";
                 }
 
                 break;

@@ -754,7 +754,7 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
     }
 
     private void getPhone() {
-        orderModel.getMessage(new BaseModel.ResponseCallBack() {
+        orderModel.getMessage(workListBean.createById, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject object) {
                 exitLoading();
@@ -815,7 +815,7 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
 
                 OrderListEntity.UserBean bean = (OrderListEntity.UserBean) ((TextView) itemView.findViewById(R.id.item_name)).getTag();
                 toIntent = new Intent(this, UserMessageActivity.class);
-                toIntent.putExtra("Id", bean.id);
+                toIntent.putExtra("Id", bean.userId);
                 startActivity(toIntent);
 
 
@@ -843,7 +843,7 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
         toIntent = new Intent(OrderDetailActivity.this, ImagePagerActivity.class);
         toIntent.putExtra("image_index", position);
         toIntent.putExtra("entity", workListBean);
-        toIntent.putParcelableArrayListExtra("list", (ArrayList) picBean.distinctList);
+        toIntent.putParcelableArrayListExtra("list", (ArrayList) fileBeanList);
         startActivity(toIntent);
     }
 

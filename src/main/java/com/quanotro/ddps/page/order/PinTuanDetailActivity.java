@@ -86,7 +86,7 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
     }
 
     private void getPhone(){
-        orderModel.getMessage(new BaseModel.ResponseCallBack() {
+        orderModel.getMessage(workListBean.createById, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject object) {
                 exitLoading();
@@ -476,10 +476,10 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
             }
         } else {
             // Rows of sys_list carry their UserBean as the tag of the item_name TextView. The
-            // profile screen is opened with that bean's id, not with the row position.
+            // profile screen is opened with that user's id.
             OrderListEntity.UserBean tag = (OrderListEntity.UserBean)(((TextView)view.findViewById(R.id.item_name)).getTag());
             toIntent = new Intent(this, UserMessageActivity.class);
-            toIntent.putExtra("Id", tag.id);
+            toIntent.putExtra("Id", tag.userId);
             startActivity(toIntent);
         }
     }
@@ -505,7 +505,7 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
         toIntent = new Intent(this, ImagePagerActivity.class);
         toIntent.putExtra("image_index", index);
         toIntent.putExtra("entity",workListBean);
-        toIntent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) picBean.distinctList);
+        toIntent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) fileBeanList);
         startActivity(toIntent);
     }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单的申请接单人列表。item_name 以该行的 UserBean 为 tag，订单页点击一行时读取。
- * 发单人（isCreater）可以同意或拒绝申请：同意发 10034，拒绝发 10035，num 为该行位置。
+ * 发单人（isCreater）可以同意或拒绝还在申请中（status "1"）的人：同意发 10034，拒绝发 10035，num 为该行位置。
  */
 public class SysListAdapter extends BaseAdapter {
     private Context context;
@@ -67,7 +67,7 @@ public class SysListAdapter extends BaseAdapter {
         holder.name.setText(bean.userName);
         holder.name.setTag(bean);
         holder.state.setText(bean.statusName);
-        if (isCreater) {
+        if (isCreater && bean.status.equals("1")) {
             holder.agree.setVisibility(View.VISIBLE);
             holder.refuse.setVisibility(View.VISIBLE);
         } else {

@@ -1115,13 +1115,13 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
 
     @Override
     public void onItemClick(AdapterView<?> adaptView, View view, int pos, long id) {
-        // The applicant row stores its UserBean as the name view's tag, and its id opens the user
-        // screen.
+        // The applicant row stores its UserBean as the name view's tag, and its userId opens the
+        // user screen.
         if (adaptView.getId() == R.id.sys_list) {
             TextView textView = view.findViewById(R.id.item_name);
             final OrderListEntity.UserBean userBean = (OrderListEntity.UserBean) textView.getTag();
             Intent intent = new Intent(this, UserMessageActivity.class);
-            intent.putExtra("Id", userBean.id);
+            intent.putExtra("Id", userBean.userId);
             startActivity(intent);
         } else {
             if (hasAdd) {

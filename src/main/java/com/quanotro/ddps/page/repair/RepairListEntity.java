@@ -95,7 +95,7 @@ public class RepairListEntity {
             orderNo = Utils.checkNull(jsonObject,"orderNo");
             orderDescribe = Utils.checkNull(jsonObject,"orderDescribe");
             filepath = Utils.checkNull(jsonObject,"filepath");
-            if(filepath.equals("")){
+            if(!filepath.equals("")){
                 filepath = "http://www.service-host.example:8082/qzps"+filepath;
             }
             remarks = Utils.checkNull(jsonObject,"remarks");

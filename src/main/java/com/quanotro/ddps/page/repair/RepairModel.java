@@ -37,7 +37,7 @@ public class RepairModel extends BaseModel {
      * query string exactly as given, and an empty key is sent as an empty Key parameter.
      */
     public void getRepairList(String key,ResponseCallBack jsonObjectListen){
-        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/list?declareBy.userId="+userMessageEntity.userId+"&Key="+key,jsonObjectListen);
+        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/list?declareBy.userId="+userMessageEntity.id+"&Key="+key,jsonObjectListen);
     }
     //已处理列表
     public void getRepairSolveList(String key,ResponseCallBack jsonObjectListen){
@@ -57,6 +57,7 @@ public class RepairModel extends BaseModel {
         params.put("orderDescribe",orderDescribe);
         params.put("remarks",remarks);
         params.put("orderType","1");
+        params.put("declareBy.userId",userMessageEntity.id);
         uploadForm.setFormList(images,formImageList);
         // Only null selects the add endpoint. Any other orderId, including an empty string, goes
         // to update with orderId attached.

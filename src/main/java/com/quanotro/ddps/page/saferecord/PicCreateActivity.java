@@ -187,6 +187,7 @@ public class PicCreateActivity extends BaseActivity implements ImageDragRectLayo
         setOnclick(R.id.title_tx);
         markImage.setOnIconClickListener(this);
         setOnclick(R.id.yesBtn);
+        ((RadioGroup) findViewById(R.id.rg)).setOnCheckedChangeListener(this);
     }
 
     @Override

@@ -9,9 +9,11 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.monitor.MonitorModel;
 import com.quanotro.ddps.taglibrary.view.ImageDotLayout;
 import com.quanotro.ddps.utils.ImageUtils;
+import com.quanotro.ddps.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +81,22 @@ public class PicSignCreateActivity extends BaseActivity implements ImageDotLayou
     }
 
     private void addSignPic() {
+        monitorModel.addSign(safeRecordBean.id, uriList, new BaseModel.ResponseCallBack() {
+            @Override
+            public void callBack(JSONObject jsonObject) {
+                exitLoading();
+                if (jsonObject.optInt("code") == 0) {
+                    ToastUtils.showToast(PicSignCreateActivity.this, "提交成功!");
+                    finish();
+                }
+            }
 
+            @Override
+            public void callBack(String data) {
+
+            }
+        });
+        showLoading();
     }
 
     private void modifyStatus() {

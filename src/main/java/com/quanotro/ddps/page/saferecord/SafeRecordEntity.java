@@ -306,9 +306,8 @@ public class SafeRecordEntity {
             userId = Utils.checkNull(jsonObject, "userId");
             distinctSize = Utils.checkNull(jsonObject, "distinctSize");
             // vagueSize is 15% of distinctSize with a precision argument of 2. For example, "200"
-            // gives 30. Double.parseDouble throws on text that is not numeric, so distinctSize
-            // must hold a number.
-            vagueSize = StringUtils.getDouble(Double.parseDouble(distinctSize) * 0.15, 2);
+            // gives 30. An absent distinctSize gives 0.
+            vagueSize = StringUtils.getDouble(jsonObject.optDouble("distinctSize", 0) * 0.15, 2);
 
             picPath = Utils.checkNull(jsonObject, "picPath");
             signPicPath = Utils.checkNull(jsonObject, "signPicPath");

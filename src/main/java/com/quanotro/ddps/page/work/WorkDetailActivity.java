@@ -123,7 +123,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                 bean.name = workListBean.createBy;
                 toIntent = new Intent(this, OrderAddActivity.class);
                 toIntent.putExtra("entity", bean);
-                this.intent.putExtra("pintuan", true);
+                toIntent.putExtra("pintuan", true);
                 toIntent.putExtra("isYuyue", true);
                 startActivity(toIntent);
                 break;
@@ -447,7 +447,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
         setText(R.id.detail_num, workListBean.visitsCount);
         setText(R.id.detail_type, workListBean.scenarioName);
         setText(R.id.detail_place, workListBean.appointPlace);
-        if (workListBean.createBy.equals(userMessageEntity.userName)) {
+        if (workListBean.createById.equals(userMessageEntity.id)) {
             show(null, R.id.add_folder);
             show(null, R.id.delete_folder);
             show(null, R.id.modify_order);
@@ -512,7 +512,8 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://www.service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
             case 10051:
-                Utils.goGaodeMap(this, workListBean.orderLat, workListBean.orderLng, workListBean.appointData);
+                double[] gaodes = Utils.bdToGaoDe(workListBean.orderLat, workListBean.orderLng);
+                Utils.goGaodeMap(this, gaodes[0], gaodes[1], workListBean.appointData);
                 break;
             case 10052:
                 Utils.goBaiduMap(this, workListBean.orderLat, workListBean.orderLng, workListBean.appointData);
@@ -642,6 +643,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
     }
 
     private void buyPoint() {
+        isDashang = false;
         orderModel.DoInterestedBuy("http://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", workListBean.points, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject response) {

@@ -1,0 +1,180 @@
+package com.quanotro.ddps.page.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.quanotro.ddps.Harness;
+import com.quanotro.ddps.R;
+import com.quanotro.ddps.customview.CustomDialog;
+import com.quanotro.ddps.entity.UserMessageEntity;
+import com.quanotro.ddps.page.main.MainActivity;
+import com.quanotro.ddps.utils.SharedPrefsUtils;
+import com.quanotro.ddps.utils.Utils;
+import com.quanotro.ddps.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.AccountApi;
+import backend.Backend;
+import backend.WeChatApp;
+
+/** J02-J06: code, password and WeChat login, the register screen and privacy page, log out and expired session. */
+public class LoginTest extends Harness {
+
+    private static LoginActivity login() {
+        return start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+    }
+
+    private static String name(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    /** The activity that a reply makes the given one start. */
+    private static Intent started(Activity a) throws Exception {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = next(a)) != null);
+        return i[0];
+    }
+
+    /** Types the phone, taps send-code and types the code that the SMS stand-in sent. */
+    private static void code(Activity a, String phone) throws Exception {
+        type(a, R.id.edit_loginname, phone);
+        click(a, R.id.message);
+        waitFor(() -> Backend.smsCodes.containsKey(phone));
+        type(a, R.id.edit_password, Backend.smsCodes.get(phone));
+    }
+
+    private static void tick(Activity a) {
+        ((CheckBox) a.findViewById(R.id.select_box)).setChecked(true);
+    }
+
+    /** Confirms the registration dialog that a new phone gets; returns the next screen. */
+    private static Intent registered(Activity a) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texts(d.getWindow().getDecorView()).contains("注册成功，初始密码-123456"));
+        d.findViewById(R.id.dialog_tishi_ensure).performClick();
+        return started(a);
+    }
+
+    /** The user confirms in the WeChat stand-in; WXEntryActivity trades the code for the openid. */
+    private static Intent wechat(Activity a, String openId) throws Exception {
+        WeChatApp.authorize(app(), openId);
+        start(WXEntryActivity.class, next(a));
+        return started(a);
+    }
+
+    @Test
+    public void J02_codeLogin() throws Exception {
+        LoginActivity a = login();
+        click(a, R.id.password_login_btn);
+        assertEquals(a.getString(R.string.username), lastToast());
+        type(a, R.id.edit_loginname, "13900000001");
+        click(a, R.id.password_login_btn);
+        assertEquals(a.getString(R.string.password), lastToast());
+        code(a, "13900000001");
+        waitFor(() -> "验证码已发送".equals(lastToast()));
+        TextView send = (TextView) a.findViewById(R.id.message);
+        assertTrue(send.getText().toString().endsWith("s重新获取") && !send.isClickable());
+        click(a, R.id.password_login_btn);
+        assertEquals("请先阅读和同意隐私协议", lastToast());
+        tick(a);
+        String right = a.getTexts(R.id.edit_password);
+        type(a, R.id.edit_password, "12345");
+        click(a, R.id.password_login_btn);
+        waitFor(() -> "登录失败，请重新尝试!".equals(lastToast()));
+        type(a, R.id.edit_password, right);
+        click(a, R.id.password_login_btn);
+        assertEquals(MainActivity.class.getName(), name(registered(a)));
+        UserMessageEntity cached = (UserMessageEntity) Utils.getObj(app(), "UserEntity");
+        assertEquals(Backend.find("user", "loginName", "13900000001").optString("id"), cached.id);
+        assertTrue(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));
+    }
+
+    @Test
+    public void J03_passwordLogin() throws Exception {
+        AccountApi.newUser("13900000002");
+        LoginActivity a = login();
+        click(a, R.id.loginType_l);
+        assertEquals("验证码登录", a.getTexts(R.id.loginType));
+        type(a, R.id.edit_loginname, "13900000002");
+        type(a, R.id.edit_password_my, "654321");
+        tick(a);
+        click(a, R.id.password_login_btn);
+        waitFor(() -> "登录失败，请重新尝试!".equals(lastToast()));
+        type(a, R.id.edit_password_my, AccountApi.INITIAL_PASSWORD);
+        click(a, R.id.password_login_btn);
+        assertEquals(MainActivity.class.getName(), name(started(a)));
+        assertEquals(AccountApi.INITIAL_PASSWORD, ((UserMessageEntity) Utils.getObj(app(), "UserEntity")).PassWord);
+    }
+
+    @Test
+    public void J04_wechatLoginAndPhoneBinding() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = first.get();
+        click(a, R.id.wechat_login);
+        assertEquals("您的设备未安装微信客户端", lastToast()); // the real SDK finds no WeChat app here
+        LoginActivity2 bind = start(LoginActivity2.class, wechat(a, "wx-openid-1"));
+        assertEquals("wx-openid-1", SharedPrefsUtils.getStringPreference(app(), "Open_Id"));
+        assertEquals("微信号未注册，请先绑定手机号验证注册!", lastToast());
+        code(bind, "13900000003");
+        tick(bind);
+        click(bind, R.id.password_login_btn);
+        assertEquals(MainActivity.class.getName(), name(registered(bind)));
+        assertTrue(a.isFinishing());
+        assertEquals("wx-openid-1", Backend.find("user", "loginName", "13900000003").optString("openId"));
+        first.destroy();
+        // the bound WeChat id now logs in at once
+        assertEquals(MainActivity.class.getName(), name(wechat(login(), "wx-openid-1")));
+    }
+
+    @Test
+    public void J05_registerChecksAndPrivacy() throws Exception {
+        LoginActivity a = login();
+        click(a, R.id.secret);
+        SecretActivity s = start(SecretActivity.class, next(a));
+        assertEquals("隐私协议", s.getTexts(R.id.title));
+        click(a, R.id.regist_btn);
+        RegisterActivity r = start(RegisterActivity.class, next(a));
+        click(r, R.id.title_tx);
+        assertEquals("邮箱格式有误!", lastToast());
+        type(r, R.id.edit_password, "abc123");
+        type(r, R.id.edit_password_ensure, "abc12");
+        click(r, R.id.title_tx);
+        assertEquals("两次输入密码不一致!", lastToast());
+    }
+
+    @Test
+    public void J06_logoutAndExpiredSession() throws Exception {
+        loggedIn("13900000004");
+        MainActivity m = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        waitFor(() -> m.findViewById(R.id.my_setting) != null);
+        m.findViewById(R.id.my_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure).performClick();
+        assertEquals(LoginActivity.class.getName(), name(next(m)));
+        assertFalse(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));
+        // a cached user whose session the server no longer knows
+        loggedIn("13900000005");
+        Backend.table("user").clear();
+        MainActivity expired = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        waitFor(() -> "账号登录过期，请重新登录".equals(lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(LoginActivity.class.getName(), name(next(expired)));
+        assertFalse(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));
+    }
+}

@@ -1,0 +1,87 @@
+package com.quanotro.ddps.page.saferecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanotro.ddps.Harness;
+import com.quanotro.ddps.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
+import backend.OtherApi;
+
+/** J36: marking a safety record's pictures with a risk type, uploading a signature, paging the pictures. */
+public class SafeRecordTest extends Harness {
+    private SafeRecordEntity.SafeRecordBean record;
+
+    @Before
+    public void seed() throws Exception {
+        loggedIn("13800000001");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Backend.files.put("/upload/p1.jpg", jpeg.toByteArray());
+        Backend.files.put("/upload/p2.jpg", jpeg.toByteArray());
+        record = new SafeRecordEntity.SafeRecordBean();
+        record.fromJson(OtherApi.safeRecord("cam7", "/upload/p1.jpg", "/upload/p2.jpg"));
+    }
+
+    @Test
+    public void markPictureWithRiskType() throws Exception {
+        OtherApi.riskType("火灾隐患");
+        String fall = OtherApi.riskType("高空坠物").getString("id");
+        PicCreateActivity a = start(PicCreateActivity.class, new Intent().putExtra("ENTITY", record));
+        ImageView shown = (ImageView) ((ViewGroup) a.findViewById(R.id.mark_view)).getChildAt(0);
+        waitFor(() -> shown.getDrawable() != null);
+        click(a, R.id.rb2);
+        click(a, R.id.risk_mark_red);
+        click(a, R.id.risk_type_l);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> true);
+        click(a, R.id.title_tx);
+        waitFor(() -> "标记提交成功!".equals(lastToast()));
+        JSONObject d = Backend.table("picDiscern").get(0);
+        assertEquals("0", d.getString("isYes"));
+        assertEquals("cam7", d.getString("cameraId"));
+        assertEquals("/upload/p1.jpg", d.getString("picPath"));
+        assertEquals(fall, d.getString("riskType"));
+        assertNotNull(Backend.files.get(d.getString("markPath")));
+        click(a, R.id.sendBtn);
+        assertEquals("完成识别", ((TextView) a.findViewById(R.id.sendBtn)).getText().toString());
+    }
+
+    @Test
+    public void signatureIsUploaded() throws Exception {
+        Activity a = start(PicSignCreateActivity.class, new Intent().putExtra("ENTITY", record));
+        click(a, R.id.sendBtn);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功!", lastToast());
+        assertNotNull(Backend.files.get(Backend.find("safeRecord", "id", record.id).getString("signPicPath")));
+    }
+
+    @Test
+    public void photoLookPagesThePictures() {
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(record.fileList.get(0).picPath, record.fileList.get(1).picPath));
+        ViewPager pager = (ViewPager) start(PhotoLookActivity.class, new Intent().putStringArrayListExtra("list", list)).findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+}
