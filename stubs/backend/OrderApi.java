@@ -88,10 +88,8 @@ public class OrderApi {
             BitMatrix m = new QRCodeWriter().encode("http://www.share-host.example:8099/html/worksDetail.html?orderId="
                     + o.getString("id"), BarcodeFormat.QR_CODE, 200, 200);
             BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 200; x++) {
-                for (int y = 0; y < 200; y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-                }
+            for (int i = 0; i < 200 * 200; i++) {
+                img.setRGB(i % 200, i / 200, m.get(i % 200, i / 200) ? 0 : 0xFFFFFF);
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
@@ -102,11 +100,14 @@ public class OrderApi {
         });
         routes.put("Order/userApplyOrders", r -> {
             JSONObject o = order(r.p("orderId")), u = Backend.user(r);
-            if (o == null || !in(o.getString("orderStatus"), "1,6") || "12".contains(o.optString("groupStatus", "3"))) {
+            if (o == null || !in(o.getString("orderStatus"), "1,6") || o.has("groupStatus") && !o.getString("groupStatus").equals("3")) {
                 return fail("该订单不能申请");
             }
-            if (!"2".equals(u.optString("userType")) || memberOf(o, "orderUserList", u.getString("id")) != null) {
-                return fail(memberOf(o, "orderUserList", u.getString("id")) != null ? "已申请过该订单" : "只有摄影师可以申请接单");
+            if (!"2".equals(u.optString("userType"))) {
+                return fail("只有摄影师可以申请接单");
+            }
+            if (memberOf(o, "orderUserList", u.getString("id")) != null) {
+                return fail("已申请过该订单");
             }
             o.getJSONArray("orderUserList").put(member(o, u.getString("id"), "1"));
             return ok(o.put("orderStatus", "6").getString("id"));
@@ -293,7 +294,7 @@ public class OrderApi {
      * user, open (orderStatus "1"), public, at a place; a group order starts with its creator as member. */
     public static JSONObject addOrder(JSONObject creator, String type, String name, double lat, double lng) throws Exception {
         String id = nextId();
-        JSONObject o = new JSONObject().put("id", id).put("orderId", id).put("orderNo", "DD" + System.currentTimeMillis() + id)
+        JSONObject o = new JSONObject().put("id", id).put("orderId", id).put("orderNo", "DD" + id)
                 .put("type", type).put("name", name).put("orderStatus", "1").put("isShow", 1).put("ddStatus", 0)
                 .put("orderLat", lat).put("orderLng", lng).put("createById", creator.getString("id"))
                 .put("createDate", TIME.format(new Date())).put("code", !type.equals("4") ? String.format("%06d", Integer.parseInt(id) * 7919 % 1000000) : "")
@@ -347,7 +348,7 @@ public class OrderApi {
         JSONObject u = find("user", "id", o.getString("createById"));
         v.put("createBy", new JSONObject().put("id", u.getString("id")).put("name", name(u))
                 .put("phone", u.optString("phoneNumber")).put("userPhoto", u.optString("userPhoto")));
-        v.put("isSys", "2".equals(u.optString("userType")) ? 1 : 0).put("orderCount", u.optInt("orderCount"));
+        v.put("isSys", "2".equals(u.optString("userType")) ? 1 : 0).put("orderCount", taken(u));
         v.put("typeName", pick(TYPES, o.optString("type"))).put("orderStatusName", pick(STATUS, o.optString("orderStatus")))
                 .put("groupStatusName", pick(GROUP, o.optString("groupStatus")));
         JSONObject scene = find("scenario", "id", o.optString("scenarioId"));
@@ -389,7 +390,7 @@ public class OrderApi {
 
     /** type ("0" every order but works), orderStatus and groupStatus (lists; groupStatus only binds group
      * orders), userId (creator or photographer, with ouStatus the photographer's status), createBy.id,
-     * groupUserId (creator or group member), isShow, day (created in the last N days), key (name),
+     * groupUserId (group member), isShow, day (created in the last N days), key (name),
      * orderLat/orderLng/extent (metres); newest first. */
     static JSONObject list(Backend.Req r) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
@@ -404,7 +405,7 @@ public class OrderApi {
             if (!userId.isEmpty() && !(r.p("ouStatus").isEmpty() && creator.equals(userId)
                     || applicant != null && in(applicant.getString("status"), r.p("ouStatus")))) continue;
             if (!in(creator, r.p("createBy.id"))) continue;
-            if (!groupUserId.isEmpty() && !creator.equals(groupUserId) && memberOf(o, "orderGroupUserList", groupUserId) == null) continue;
+            if (!groupUserId.isEmpty() && memberOf(o, "orderGroupUserList", groupUserId) == null) continue;
             if (!r.p("isShow").isEmpty() && o.optInt("isShow") != r.i("isShow", 1)) continue;
             if (!r.p("day").isEmpty() && TIME.parse(o.getString("createDate")).getTime() < since) continue;
             if (!o.getString("name").contains(r.p("key"))) continue;

@@ -67,7 +67,6 @@ public class WeChatApp {
             server.stop(0);
         }
         codes.clear();
-        System.setProperty("javax.net.debug", "ssl:handshake");
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         try {
             if (store == null) {
@@ -85,7 +84,7 @@ public class WeChatApp {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(keys, PASS);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (GeneralSecurityException | InterruptedException e) {

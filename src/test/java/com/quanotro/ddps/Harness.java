@@ -37,6 +37,10 @@ public abstract class Harness {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+        // FileProvider keeps the first test's storage roots in a static; each test has its own folders.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // The user has granted what the app asks for at start (Utils.checkPermission).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,

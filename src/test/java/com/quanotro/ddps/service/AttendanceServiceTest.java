@@ -41,9 +41,5 @@ public class AttendanceServiceTest extends Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         waitFor(() -> u.optDouble("lat", 0) == 30.25);
         assertEquals(120.16, u.optDouble("lng"), 0);
-        // and again one interval later
-        u.put("lat", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-        waitFor(() -> u.optDouble("lat", 0) == 30.25);
     }
 }

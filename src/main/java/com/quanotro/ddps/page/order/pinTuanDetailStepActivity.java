@@ -306,7 +306,7 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
             getPhone(workListBean.createById);
             msg = "确认联系发单人?";
         } else {
-            getPhone(findSysId());
+            if (!findSysId().equals("")) getPhone(findSysId());
             msg = "确认联系摄影师?";
         }
         // Only type "5" orders are shown here. Any other type hands the same Id to
@@ -569,7 +569,6 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
 
     /**
      * Returns the id of the first applicant with status "2", or "" when nobody has been accepted.
-     * That "" is still passed to getPhone.
      */
     private String findSysId() {
         for (int i = 0; i < workListBean.orderUserList.size(); i++) {

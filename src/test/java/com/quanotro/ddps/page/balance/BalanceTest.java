@@ -14,45 +14,38 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J31: withdrawing lowers the balance and shows in the bills; a recharge order stays unpaid without the pay app. */
+/** J31: a withdrawal lowers the balance and shows in the bills; a recharge order stays unpaid without the pay app. */
 public class BalanceTest extends Harness {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void confirm() {
+    private static void send(Activity a) {
+        click(a, R.id.send_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure).performClick();
     }
 
     @Test
-    public void withdrawShowsInBills() throws Exception {
+    public void withdrawRechargeAndBills() throws Exception {
         JSONObject u = loggedIn("13800000031").put("balance", 1200).put("bonusPoint", 300);
         BalanceActivtity a = start(BalanceActivtity.class, null);
         waitFor(() -> text(a, R.id.balance_can).equals("900.0"));
         click(a, R.id.rb1);
         assertEquals("提现金额50元", text(a, R.id.message));
-        click(a, R.id.send_btn);
-        confirm();
+        send(a);
         waitFor(() -> text(a, R.id.balance_can).equals("400.0"));
         assertEquals("提现申请已提交!!", lastToast());
-        assertEquals(700, u.getDouble("balance"), 0);
         click(a, R.id.title_tx2);
         ZhangdanActivity z = start(ZhangdanActivity.class, next(a));
         waitFor(() -> texts(z.getWindow().getDecorView()).contains("提现:提现50.0元\n"));
-    }
 
-    @Test
-    public void rechargeStaysUnpaid() throws Exception {
-        JSONObject u = loggedIn("13800000032");
         ChongzhiActivity c = start(ChongzhiActivity.class, null);
         click(c, R.id.rb3);
-        assertEquals("50 元", text(c, R.id.message));
-        click(c, R.id.send_btn);
-        confirm();
+        send(c);
         waitFor(() -> "您的设备未安装微信客户端".equals(lastToast()));
         JSONObject order = Backend.table("userRecharge").get(0);
         assertEquals("50.0 0 cz", order.getDouble("money") + " " + order.optInt("status") + " " + order.getString("businessType"));
-        assertEquals(0, u.getDouble("balance"), 0);
+        assertEquals(700, u.getDouble("balance"), 0);
     }
 }

@@ -14,18 +14,20 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
-import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.page.main.MainActivity;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
 import com.quanotro.ddps.utils.Utils;
 import com.quanotro.ddps.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.AccountApi;
@@ -35,6 +37,14 @@ import backend.WeChatApp;
 /** J02-J06: code, password and WeChat login, the register screen and privacy page, log out and expired session. */
 public class LoginTest extends Harness {
 
+    /** Screens of earlier tests are never destroyed and would still hear the event bus: a new bus. */
+    @Before
+    public void newBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     private static LoginActivity login() {
         return start(LoginActivity.class, new Intent(app(), LoginActivity.class));
     }
@@ -43,10 +53,10 @@ public class LoginTest extends Harness {
         return i.getComponent().getClassName();
     }
 
-    /** The activity that a reply makes the given one start. */
-    private static Intent started(Activity a) throws Exception {
+    /** Waits until a screen of that class is started, skipping others. */
+    private static Intent started(Activity a, Class<?> c) throws Exception {
         Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = next(a)) != null);
+        waitFor(() -> (i[0] = next(a)) != null && name(i[0]).equals(c.getName()));
         return i[0];
     }
 
@@ -62,20 +72,20 @@ public class LoginTest extends Harness {
         ((CheckBox) a.findViewById(R.id.select_box)).setChecked(true);
     }
 
-    /** Confirms the registration dialog that a new phone gets; returns the next screen. */
-    private static Intent registered(Activity a) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(texts(d.getWindow().getDecorView()).contains("注册成功，初始密码-123456"));
-        d.findViewById(R.id.dialog_tishi_ensure).performClick();
-        return started(a);
+    /** Confirms the registration dialog that a new phone gets, which opens the main screen. */
+    private static void registered(Activity a) throws Exception {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null
+                && texts(d[0].getWindow().getDecorView()).contains("注册成功，初始密码-123456"));
+        d[0].findViewById(R.id.dialog_tishi_ensure).performClick();
+        started(a, MainActivity.class);
     }
 
     /** The user confirms in the WeChat stand-in; WXEntryActivity trades the code for the openid. */
-    private static Intent wechat(Activity a, String openId) throws Exception {
+    private static Intent wechat(Activity a, String openId, Class<?> then) throws Exception {
         WeChatApp.authorize(app(), openId);
-        start(WXEntryActivity.class, next(a));
-        return started(a);
+        start(WXEntryActivity.class, started(a, WXEntryActivity.class));
+        return started(a, then);
     }
 
     @Test
@@ -99,7 +109,7 @@ public class LoginTest extends Harness {
         waitFor(() -> "登录失败，请重新尝试!".equals(lastToast()));
         type(a, R.id.edit_password, right);
         click(a, R.id.password_login_btn);
-        assertEquals(MainActivity.class.getName(), name(registered(a)));
+        registered(a);
         UserMessageEntity cached = (UserMessageEntity) Utils.getObj(app(), "UserEntity");
         assertEquals(Backend.find("user", "loginName", "13900000001").optString("id"), cached.id);
         assertTrue(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));
@@ -118,29 +128,28 @@ public class LoginTest extends Harness {
         waitFor(() -> "登录失败，请重新尝试!".equals(lastToast()));
         type(a, R.id.edit_password_my, AccountApi.INITIAL_PASSWORD);
         click(a, R.id.password_login_btn);
-        assertEquals(MainActivity.class.getName(), name(started(a)));
+        started(a, MainActivity.class);
         assertEquals(AccountApi.INITIAL_PASSWORD, ((UserMessageEntity) Utils.getObj(app(), "UserEntity")).PassWord);
     }
 
     @Test
     public void J04_wechatLoginAndPhoneBinding() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity a = first.get();
         click(a, R.id.wechat_login);
         assertEquals("您的设备未安装微信客户端", lastToast()); // the real SDK finds no WeChat app here
-        LoginActivity2 bind = start(LoginActivity2.class, wechat(a, "wx-openid-1"));
+        LoginActivity2 bind = start(LoginActivity2.class, wechat(a, "wx-openid-1", LoginActivity2.class));
         assertEquals("wx-openid-1", SharedPrefsUtils.getStringPreference(app(), "Open_Id"));
         assertEquals("微信号未注册，请先绑定手机号验证注册!", lastToast());
         code(bind, "13900000003");
         tick(bind);
         click(bind, R.id.password_login_btn);
-        assertEquals(MainActivity.class.getName(), name(registered(bind)));
+        registered(bind);
         assertTrue(a.isFinishing());
         assertEquals("wx-openid-1", Backend.find("user", "loginName", "13900000003").optString("openId"));
         first.destroy();
         // the bound WeChat id now logs in at once
-        assertEquals(MainActivity.class.getName(), name(wechat(login(), "wx-openid-1")));
+        wechat(login(), "wx-openid-1", MainActivity.class);
     }
 
     @Test

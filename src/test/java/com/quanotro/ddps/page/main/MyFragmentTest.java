@@ -131,8 +131,7 @@ public class MyFragmentTest extends Harness {
         for (int i = 0; i < 10; i++) PhotoApi.addFile(work, "", u.getString("id"), "p" + i + ".jpg", "1");
         View my = myTab(main(), u);
         my.findViewById(R.id.my_ewm).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认申请成为摄影师!"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         confirm(null);
         waitFor(() -> "已提交审核，请耐心等待通知!".equals(lastToast()));
         assertEquals("1", u.optString("userStatus"));

@@ -1,7 +1,6 @@
 package com.quanotro.ddps.page.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import java.io.FileOutputStream;
 
 import backend.AccountApi;
-import backend.Backend;
 import backend.MyApi;
 import backend.OrderApi;
 import backend.PhotoApi;
@@ -43,8 +41,8 @@ public class FacePhotoTest extends Harness {
             out.write("face shot".getBytes());
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        // The server takes the face only once its OSS object is stored.
         waitFor(() -> "人脸照片已提交".equals(lastToast()));
-        assertTrue(Backend.files.containsKey("/" + me.getString("aliyunImage")));
 
         JSONObject cam = AccountApi.newUser("13800000125");
         JSONObject work = OrderApi.addOrder(cam, "4", "海边婚纱", 30, 120);

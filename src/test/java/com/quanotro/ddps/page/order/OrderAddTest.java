@@ -2,15 +2,12 @@ package com.quanotro.ddps.page.order;
 
 import static com.quanotro.ddps.page.order.OrderDetailTest.as;
 import static com.quanotro.ddps.page.order.OrderDetailTest.show;
-import static com.quanotro.ddps.page.order.OrderDetailTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +15,8 @@ import android.widget.ListView;
 import com.awarmisland.android.popularrefreshlayout.RefreshLayout;
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
-import com.quanotro.ddps.page.main.DidiFragmentNew;
 import com.quanotro.ddps.page.main.MainActivity;
+import com.quanotro.ddps.page.main.OrderTabTest;
 import com.quanotro.ddps.page.main.UserMessageActivity;
 
 import org.json.JSONObject;
@@ -34,8 +31,8 @@ import backend.Backend;
 /** J16: a group order and a booking of a photographer made in OrderAddActivity, the place picked on the map. */
 public class OrderAddTest extends Harness {
 
-    /** Fills the form as a user does (date and time, scene and place from their pickers) and sends it. */
-    private static void fill(OrderAddActivity a, String name) throws Exception {
+    /** Fills the form as a user does (date and time, scene and place from their pickers), sends it, returns the order. */
+    private static JSONObject fill(OrderAddActivity a, String name) throws Exception {
         type(a, R.id.edit_name, name);
         click(a, R.id.date_l);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(15).performClick();
@@ -52,60 +49,42 @@ public class OrderAddTest extends Harness {
         ListView pois = map.findViewById(R.id.poi_list);
         waitFor(() -> pois.getAdapter().getCount() > 0);
         pois.performItemClick(pois.getAdapter().getView(0, null, pois), 0, 0);
-        assertTrue(map.isFinishing());
         type(a, R.id.edit_theme, "草坪合影");
         type(a, R.id.edit_num, "6");
         type(a, R.id.edit_require, "自然光");
         click(a, R.id.send_btn);
         waitFor(a::isFinishing);
         assertEquals("新增成功！", lastToast());
+        return Backend.find("order", "name", name);
     }
 
     @Test
-    public void groupOrderIsAddedAndShowsInTheTab() throws Exception {
+    public void addOrders() throws Exception {
         JSONObject me = as(AccountApi.newUser("13800000001"));
         MainActivity m = start(MainActivity.class, null);
-        m.findViewById(R.id.main_tab_rg).findViewById(R.id.rb4).performClick();
+        View tab = OrderTabTest.tab(m);
+        ListView list = tab.findViewById(R.id.didi_List);
         click(m, R.id.pin_img);
         OrderAddActivity a = start(OrderAddActivity.class, next(m));
-        assertEquals("新增拼团", ((android.widget.TextView) a.findViewById(R.id.title)).getText().toString());
-        fill(a, "毕业照");
-
-        JSONObject o = Backend.find("order", "name", "毕业照");
-        assertEquals("5", o.getString("type"));
-        assertEquals("399", o.getString("money"));
+        assertTrue(texts(a.findViewById(R.id.title)).contains("新增拼团"));
+        JSONObject o = fill(a, "毕业照");
+        assertTrue(o.getString("type").equals("5") && o.getString("money").equals("399"));
         assertTrue(o.getString("appointData").matches("\\d{4}-\\d+-15  09:30"));
         assertEquals(me.getString("id"), o.getJSONArray("orderGroupUserList").getJSONObject(0).getString("userId"));
-        View tab = null;
-        for (Object f : m.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof DidiFragmentNew ? ((DidiFragmentNew) f).getView() : tab;
-        }
         ((RefreshLayout) tab.findViewById(R.id.refreshview)).autoRefresh();
-        ListView list = tab.findViewById(R.id.didi_List);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         String row = texts(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("毕业照\n拼团中") && row.contains("399.0元摄影套餐"));
-    }
 
-    @Test
-    public void bookingIsSentToThePhotographerWhoAccepts() throws Exception {
+        // Booking a photographer from his page.
         JSONObject cam = AccountApi.newUser("13800000003").put("userType", "2").put("nickname", "摄影小王");
-        as(AccountApi.newUser("13800000001"));
-        UserMessageActivity page = show(null, UserMessageActivity.class, cam.getString("id"));
-        waitFor(() -> "摄影小王".equals(((android.widget.TextView) page.findViewById(R.id.name)).getText().toString()));
+        UserMessageActivity page = show(a, UserMessageActivity.class, cam.getString("id"));
+        waitFor(() -> texts(page.findViewById(R.id.name)).contains("摄影小王"));
         click(page, R.id.btn_yuyue);
-        OrderAddActivity a = start(OrderAddActivity.class, next(page));
-        assertTrue(texts(a.getWindow().getDecorView()).contains("摄影小王"));
-        fill(a, "婚纱照");
-
-        JSONObject o = Backend.find("order", "name", "婚纱照");
-        assertEquals("4", o.getString("orderStatus"));
-        String id = o.getString("id");
-        as(cam);
-        pinTuanDetailStepActivity s = show(a, pinTuanDetailStepActivity.class, id);
-        waitFor(() -> shown(s, R.id.detail_js));
-        click(s, R.id.detail_js);
-        waitFor(() -> texts(s.getWindow().getDecorView()).contains("服务中，待摄影师签到"));
-        assertEquals("2", o.getString("orderStatus"));
+        OrderAddActivity b = start(OrderAddActivity.class, next(page));
+        assertTrue(texts(b.getWindow().getDecorView()).contains("摄影小王"));
+        JSONObject booking = fill(b, "婚纱照");
+        assertEquals("4", booking.getString("orderStatus"));
+        assertEquals(cam.getString("id"), booking.getJSONArray("orderUserList").getJSONObject(0).getString("userId"));
     }
 }

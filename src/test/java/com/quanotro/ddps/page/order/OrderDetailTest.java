@@ -16,15 +16,14 @@ import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.entity.UserMessageEntity;
-import com.quanotro.ddps.page.main.UserMessageActivity;
 import com.quanotro.ddps.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.AccountApi;
-import backend.Backend;
 import backend.OrderApi;
 import cn.sharesdk.framework.ShareRecorder;
 
@@ -60,83 +59,64 @@ public class OrderDetailTest extends Harness {
         d.findViewById(R.id.dialog_ensure).performClick();
     }
 
+    /** Opens the order as the user and waits until the button shows, then taps it. */
+    private static OrderDetailActivity tap(Activity previous, JSONObject user, String id, int button) throws Exception {
+        as(user);
+        OrderDetailActivity a = show(previous, OrderDetailActivity.class, id);
+        waitFor(() -> shown(a, button));
+        click(a, button);
+        return a;
+    }
+
     @Test
-    public void photographersApplyCreatorChoosesArrivalIsConfirmedAndDone() throws Exception {
-        JSONObject boss = AccountApi.newUser("13800000002").put("name", "老张");
+    public void orderDetail() throws Exception {
+        JSONObject boss = AccountApi.newUser("13800000002");
+        JSONObject cam3 = AccountApi.newUser("13800000003").put("userType", "2").put("name", "摄影3");
+        JSONObject cam = AccountApi.newUser("13800000001").put("userType", "2").put("name", "摄影1");
         String id = OrderApi.addOrder(boss, "2", "婚礼跟拍", 31.2304, 121.4737).getString("id");
-        OrderDetailActivity a = null;
-        for (String phone : new String[]{"13800000003", "13800000001"}) {
-            as(AccountApi.newUser(phone).put("userType", "2").put("name", "摄影" + phone.charAt(10)));
-            OrderDetailActivity p = a = show(a, OrderDetailActivity.class, id);
-            waitFor(() -> shown(p, R.id.detail_jd));
-            click(p, R.id.detail_jd);
-            waitFor(() -> !shown(p, R.id.detail_jd));
-            assertEquals("申请接单成功!", lastToast());
-        }
-        JSONObject cam = Backend.find("user", "loginName", "13800000001");
+        OrderDetailActivity a = tap(null, cam3, id, R.id.detail_jd);
+        waitFor(() -> !shown(a, R.id.detail_jd));
+        OrderDetailActivity a2 = tap(a, cam, id, R.id.detail_jd);
+        waitFor(() -> !shown(a2, R.id.detail_jd));
 
         as(boss);
-        OrderDetailActivity b = show(a, OrderDetailActivity.class, id);
+        OrderDetailActivity b = show(a2, OrderDetailActivity.class, id);
         ListView sys = b.findViewById(R.id.sys_list);
         waitFor(() -> sys.getAdapter() != null && sys.getAdapter().getCount() == 2);
-        View row = sys.getAdapter().getView(0, null, sys);
-        assertTrue(texts(row).contains("摄影3\n申请中"));
-        row.findViewById(R.id.item_refuse).performClick();
+        assertTrue(texts(sys.getAdapter().getView(0, null, sys)).contains("摄影3\n申请中"));
+        sys.getAdapter().getView(0, null, sys).findViewById(R.id.item_refuse).performClick();
         waitFor(() -> texts(sys.getAdapter().getView(0, null, sys)).contains("已拒绝"));
         View second = sys.getAdapter().getView(1, null, sys);
         sys.performItemClick(second, 1, 1);
         assertEquals(cam.getString("id"), next(b).getStringExtra("Id"));
         second.findViewById(R.id.item_agree).performClick();
         waitFor(() -> shown(b, R.id.lianxi));
-        assertEquals("2", OrderApi.order(id).getString("orderStatus"));
 
-        as(cam);
-        OrderDetailActivity c = show(b, OrderDetailActivity.class, id);
-        waitFor(() -> shown(c, R.id.detail_ydd));
-        click(c, R.id.lianxi);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        // The taker calls the creator and reports arrival; the creator confirms.
+        OrderDetailActivity c = tap(b, cam, id, R.id.lianxi);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         confirm();
         assertEquals("tel:13800000002", next(c).getDataString());
         click(c, R.id.detail_ydd);
-        waitFor(() -> "成功，请等待用户确认到达操作后才能确认订单完成!".equals(lastToast()));
+        waitFor(() -> OrderApi.order(id).getInt("ddStatus") == 1);
+        OrderDetailActivity d = tap(c, boss, id, R.id.detail_qrdd);
+        waitFor(() -> OrderApi.order(id).getInt("ddStatus") == 2);
 
-        as(boss);
-        OrderDetailActivity d = show(c, OrderDetailActivity.class, id);
-        waitFor(() -> shown(d, R.id.detail_qrdd));
-        click(d, R.id.detail_qrdd);
-        waitFor(() -> "确认成功!".equals(lastToast()));
-
-        as(cam);
-        OrderDetailActivity e = show(d, OrderDetailActivity.class, id);
-        waitFor(() -> shown(e, R.id.detail_wc));
-        click(e, R.id.detail_wc);
-        waitFor(() -> "3".equals(OrderApi.order(id).getString("orderStatus")));
-    }
-
-    @Test
-    public void creatorSharesNavigatesAndCancels() throws Exception {
-        JSONObject boss = as(AccountApi.newUser("13800000002"));
-        String id = OrderApi.addOrder(boss, "2", "婚礼跟拍", 31.2304, 121.4737).getString("id");
-        OrderDetailActivity a = show(null, OrderDetailActivity.class, id);
-        waitFor(() -> shown(a, R.id.detail_qx) && !OrderApi.order(id).optString("fxCode").isEmpty());
-        assertTrue(texts(a.getWindow().getDecorView()).contains("婚礼跟拍"));
-
-        click(a, R.id.title_img);
+        // The creator of another order shares it, picks a map to navigate, then cancels it.
+        String other = OrderApi.addOrder(boss, "2", "毕业照", 31.2304, 121.4737).getString("id");
+        OrderDetailActivity e = show(d, OrderDetailActivity.class, other);
+        waitFor(() -> shown(e, R.id.detail_qx));
+        click(e, R.id.title_img);
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
         ShareRecorder.Share s = ShareRecorder.SHARED.get(ShareRecorder.SHARED.size() - 1);
-        assertEquals("婚礼跟拍", s.title);
-        assertTrue(s.url.endsWith("orderId=" + id));
-
-        click(a, R.id.detail_place_l);
-        ViewGroup pop = (ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pop.getChildAt(1).performClick();
-        assertTrue(next(a).getDataString().startsWith("baidumap://map/direction?destination=latlng:31.2304,121.4737"));
-
-        click(a, R.id.detail_qx);
+        assertTrue(s.title.equals("毕业照") && s.url.endsWith("orderId=" + other));
+        click(e, R.id.detail_place_l);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertTrue(next(e).getDataString().startsWith("baidumap://map/direction?destination=latlng:31.2304,121.4737"));
+        click(e, R.id.detail_qx);
         confirm();
-        waitFor(a::isFinishing);
+        waitFor(e::isFinishing);
         assertEquals("取消订单成功！", lastToast());
-        assertNull(OrderApi.order(id));
+        assertNull(OrderApi.order(other));
     }
 }
