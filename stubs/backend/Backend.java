@@ -50,8 +50,14 @@ public class Backend {
     private static HttpServer api, fileServer;
 
     /** Starts both servers with a fresh state (again after stop()). */
-    public static synchronized void start() throws IOException {
+    public static void start() throws IOException {
         stop();
+        synchronized (Backend.class) {
+            fresh();
+        }
+    }
+
+    private static void fresh() throws IOException {
         tables.clear();
         files.clear();
         smsCodes.clear();
@@ -70,11 +76,17 @@ public class Backend {
         fileServer.start();
     }
 
-    public static synchronized void stop() {
-        if (api != null) {
-            api.stop(0);
-            fileServer.stop(0);
+    /** Stops both servers; outside the lock, since stopping waits for a request that may be waiting for it. */
+    public static void stop() {
+        HttpServer a, f;
+        synchronized (Backend.class) {
+            a = api;
+            f = fileServer;
             api = null;
+        }
+        if (a != null) {
+            a.stop(0);
+            f.stop(0);
         }
     }
 

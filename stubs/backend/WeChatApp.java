@@ -74,7 +74,8 @@ public class WeChatApp {
                 store.delete();
                 new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
                         "-keystore", store.getPath(), "-storepass", new String(PASS), "-dname", "CN=api.weixin.qq.com",
-                        "-ext", "SAN=dns:api.weixin.qq.com").inheritIO().start().waitFor();
+                        "-ext", "SAN=dns:api.weixin.qq.com").redirectErrorStream(true)
+                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
                 System.setProperty("javax.net.ssl.trustStore", store.getPath());
                 System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
             }

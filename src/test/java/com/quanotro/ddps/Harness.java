@@ -37,6 +37,10 @@ public abstract class Harness {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+        // A fresh event bus: the screens of earlier tests stay registered on the old one.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // FileProvider keeps the first test's storage roots in a static; each test has its own folders.
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

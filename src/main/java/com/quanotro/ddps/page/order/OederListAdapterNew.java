@@ -40,6 +40,10 @@ public class OederListAdapterNew extends BaseAdapter {
         this.context = context;
         this.list = list;
         userMessageEntity = (UserMessageEntity) Utils.getObj(context, "UserEntity");
+        if (userMessageEntity == null) {
+            // logged out while the list was loading
+            userMessageEntity = new UserMessageEntity();
+        }
         isSys = userMessageEntity.userType.contains("2");
     }
 

@@ -175,7 +175,7 @@ public class LoginTest extends Harness {
         waitFor(() -> m.findViewById(R.id.my_setting) != null);
         m.findViewById(R.id.my_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure).performClick();
-        assertEquals(LoginActivity.class.getName(), name(next(m)));
+        started(m, LoginActivity.class);
         assertFalse(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));
         // a cached user whose session the server no longer knows
         loggedIn("13900000005");
@@ -183,7 +183,7 @@ public class LoginTest extends Harness {
         MainActivity expired = start(MainActivity.class, new Intent(app(), MainActivity.class));
         waitFor(() -> "账号登录过期，请重新登录".equals(lastToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(LoginActivity.class.getName(), name(next(expired)));
+        started(expired, LoginActivity.class);
         assertFalse(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));
     }
 }

@@ -46,7 +46,7 @@ public class OrderTabTest extends Harness {
             OrderApi.addOrder(user, "2", "外景" + i, 31.2304, 121.4737);
         }
         JSONObject last = OrderApi.addOrder(user, "2", "外景11", 31.2304, 121.4737);
-        OrderApi.addOrder(user, "5", "团", 31.2304, 121.4737);
+        JSONObject group = OrderApi.addOrder(user, "5", "团", 31.2304, 121.4737);
         as(AccountApi.newUser("13800000001").put("userType", "2"));
         MainActivity m = start(MainActivity.class, null);
         View tab = tab(m);
@@ -77,7 +77,7 @@ public class OrderTabTest extends Harness {
         row(mine, 0).findViewById(R.id.item_qx).performClick();
         OrderDetailTest.confirm();
         waitFor(() -> mine.getAdapter().getCount() == 0);
-        assertEquals("取消订单成功！", lastToast());
+        assertEquals(null, OrderApi.order(group.getString("id")));
         assertFalse(u.isFinishing());
     }
 }

@@ -43,7 +43,7 @@ public class StartTest extends Harness {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity m = start(MainActivity.class, main);
         waitFor(() -> true);
-        assertEquals(3, m.getSupportFragmentManager().getFragments().size());
+        assertEquals(3, ((android.support.v4.view.ViewPager) m.findViewById(com.quanotro.ddps.R.id.main_viewpager)).getAdapter().getCount());
     }
 
     @Test
