@@ -2,17 +2,10 @@ package com.quanotro.ddps.customview;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -22,7 +15,7 @@ import java.io.File;
  * 相册：请求码2，页面拿到图片后调用 onPhoto 裁剪，裁剪结果请求码3
  * (PHONE 在 extras 的 "data" 里，CAMERA 写进 getImgUri 回调的文件)。
  */
-public class PicUploadDialog extends PopupWindow implements View.OnClickListener {
+public class PicUploadDialog extends ChoicePop {
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_ALBUM = 2;
     private static final int REQUEST_CROP = 3;
@@ -41,57 +34,23 @@ public class PicUploadDialog extends PopupWindow implements View.OnClickListener
     private onGetTypeClckListener listener;
     private Type type;
     private File file;
-    private TextView camera, album;
 
     /**
      * @param itemsOnClick 调用方传入的页面监听，弹窗的按钮自己处理，不需要它
      */
     public PicUploadDialog(Activity activity, View.OnClickListener itemsOnClick) {
-        super(activity);
+        super(activity, "拍照", "相册");
         this.activity = activity;
-        float density = activity.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F2F2F2"));
-        camera = addItem(root, "拍照", 0);
-        album = addItem(root, "相册", 1);//1px分割线
-        addItem(root, "取消", (int) (8 * density));
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F2F2F2")));
-    }
-
-    private TextView addItem(LinearLayout root, String text, int marginTop) {
-        float density = root.getResources().getDisplayMetrics().density;
-        TextView item = new TextView(root.getContext());
-        item.setText(text);
-        item.setTextSize(16);
-        item.setTextColor(Color.parseColor("#333333"));
-        item.setGravity(Gravity.CENTER);
-        item.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * density));
-        lp.topMargin = marginTop;
-        item.setOnClickListener(this);
-        root.addView(item, lp);
-        return item;
     }
 
     public void setOnGetTypeClckListener(onGetTypeClckListener listener) {
         this.listener = listener;
     }
 
-    /** 在父布局底部弹出 */
-    public void showPopupWindow(View parent) {
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-    }
-
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v == camera) {
+        if (v == first) {
             type = Type.CAMERA;
             if (listener != null) listener.getType(type);
             //拍照后裁剪的图片写到这个文件
@@ -100,7 +59,7 @@ public class PicUploadDialog extends PopupWindow implements View.OnClickListener
             file = new File(dir, "head_" + System.currentTimeMillis() + ".jpg");
             if (listener != null) listener.getImgUri(Uri.fromFile(file), file);
             activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-        } else if (v == album) {
+        } else if (v == second) {
             type = Type.PHONE;
             if (listener != null) listener.getType(type);
             Intent intent = new Intent(Intent.ACTION_PICK);
