@@ -81,8 +81,8 @@ public class MyFragmentTest extends Harness {
         confirm("小王");
         my.findViewById(R.id.sign_l).performClick();
         confirm("爱拍照");
-        waitFor(() -> u.optString("nickname").equals("小王") && u.optString("remarks").equals("爱拍照"));
-        assertTrue(texts(my).contains("小王\n") && texts(my).contains("爱拍照\n"));
+        waitFor(() -> u.optString("nickname").equals("小王") && u.optString("remarks").equals("爱拍照")
+                && texts(my).contains("小王\n") && texts(my).contains("爱拍照\n"));
         // Avatar: 相册 -> a picked picture -> crop -> upload.
         my.findViewById(R.id.head).performClick();
         ((ViewGroup) shadowOf(m.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
