@@ -55,11 +55,13 @@ public class OrderTabTest extends Harness {
         assertEquals(10, list.getAdapter().getCount());
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getCount() == 11);
-        assertTrue(texts(row(list, 0)).contains("拍摄主题:外景11\n0人已申请"));
-        row(list, 0).findViewById(R.id.item_do).performClick();
-        waitFor(() -> last.getJSONArray("orderUserList").length() == 1);
         refresh.autoRefresh();
-        waitFor(() -> list.getAdapter().getCount() == 10 && !texts(row(list, 0)).contains("申请接单"));
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertTrue(texts(row(list, 0)).contains("拍摄主题:外景11\n0人已申请"));
+        // Applying reloads the list once the server has taken the application.
+        row(list, 0).findViewById(R.id.item_do).performClick();
+        waitFor(() -> !texts(row(list, 0)).contains("申请接单"));
+        assertEquals(1, last.getJSONArray("orderUserList").length());
         tab.findViewById(R.id.rb2).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(texts(row(list, 0)).contains("外景11\n待确认"));

@@ -98,9 +98,11 @@ public class OrderDetailTest extends Harness {
         confirm();
         assertEquals("tel:13800000002", next(c).getDataString());
         click(c, R.id.detail_ydd);
-        waitFor(() -> OrderApi.order(id).getInt("ddStatus") == 1);
+        waitFor(() -> !shown(c, R.id.detail_ydd));
+        assertEquals(1, OrderApi.order(id).getInt("ddStatus"));
         OrderDetailActivity d = tap(c, boss, id, R.id.detail_qrdd);
-        waitFor(() -> OrderApi.order(id).getInt("ddStatus") == 2);
+        waitFor(() -> !shown(d, R.id.detail_qrdd));
+        assertEquals(2, OrderApi.order(id).getInt("ddStatus"));
 
         // The creator of another order shares it, picks a map to navigate, then cancels it.
         String other = OrderApi.addOrder(boss, "2", "毕业照", 31.2304, 121.4737).getString("id");
