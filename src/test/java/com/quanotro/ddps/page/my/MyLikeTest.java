@@ -37,6 +37,7 @@ public class MyLikeTest extends Harness {
         }
         MyLikeActivity a = start(MyLikeActivity.class, null);
         AbsListView list = a.listViews2[0];
+        waitFor(() -> list.getAdapter() != null);
         click(a, R.id.rb2);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("海边婚纱 (精选)"));
