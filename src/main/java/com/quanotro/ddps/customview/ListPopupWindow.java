@@ -21,16 +21,35 @@ public class ListPopupWindow extends PopupWindow {
         void callback(String type);
     }
 
+    /**
+     * 点中第几项
+     */
+    protected interface OnPick {
+        void onPick(int index);
+    }
+
     public ListPopupWindow(Context context, final Callback callback) {
+        this(context, LABELS, new OnPick() {
+            @Override
+            public void onPick(int index) {
+                callback.callback(TYPES[index]);
+            }
+        });
+    }
+
+    /**
+     * 标题下拉的文字列表，点一项后关闭并回调它的位置
+     */
+    protected ListPopupWindow(Context context, String[] labels, final OnPick onPick) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        for (int i = 0; i < LABELS.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             final int index = i;
             TextView item = new TextView(context);
-            item.setText(LABELS[i]);
+            item.setText(labels[i]);
             item.setTextSize(15);
             item.setTextColor(Color.parseColor("#333333"));
             item.setGravity(Gravity.CENTER);
@@ -39,7 +58,7 @@ public class ListPopupWindow extends PopupWindow {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    callback.callback(TYPES[index]);
+                    onPick.onPick(index);
                 }
             });
             root.addView(item);
