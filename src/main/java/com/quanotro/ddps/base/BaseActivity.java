@@ -52,9 +52,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -542,15 +539,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
         String ext = "image/png".equals(getContentResolver().getType(uri)) ? ".png" : ".jpeg";
         File file = new File(dir, "pick_" + System.currentTimeMillis() + "_" + uriList.size() + ext);
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            out.close();
-            in.close();
+            Utils.copy(getContentResolver().openInputStream(uri), file);
             return file;
         } catch (Exception e) {
             L.e("复制图片失败:" + e);

@@ -7,11 +7,9 @@ import android.os.Handler;
 import com.quanotro.ddps.config.Configs;
 import com.quanotro.ddps.utils.L;
 import com.quanotro.ddps.utils.ToastUtils;
+import com.quanotro.ddps.utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,15 +41,7 @@ public class AsyncTaskUtil extends AsyncTask<String, Integer, File> {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            out.close();
-            in.close();
+            Utils.copy(connection.getInputStream(), file);
             return file;
         } catch (Exception e) {
             L.e("下载安装包失败:" + e);

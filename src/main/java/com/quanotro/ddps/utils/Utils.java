@@ -22,7 +22,10 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -271,6 +274,23 @@ public class Utils {
     public static void showTimeDialog(Context context, TimePickerDialog.OnTimeSetListener listener) {
         Calendar calendar = Calendar.getInstance();
         new TimePickerDialog(context, listener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+    }
+
+    /**
+     * 把流写进文件，写完关闭两端
+     */
+    public static void copy(InputStream in, File to) throws IOException {
+        OutputStream out = new FileOutputStream(to);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
     }
 
     /**

@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +75,7 @@ public class ImageDragRectLayout extends FrameLayout {
                 }
                 File local = new File(getPicDir(), "pic_" + System.currentTimeMillis() + ".jpg");
                 try {
-                    copyFile(resource, local);
+                    Utils.copy(new FileInputStream(resource), local);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -198,21 +197,6 @@ public class ImageDragRectLayout extends FrameLayout {
             dir = getContext().getCacheDir();
         }
         return dir;
-    }
-
-    private static void copyFile(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
     }
 
     public interface OnIconClickListener {
