@@ -1,10 +1,6 @@
 package com.quanotro.ddps.customview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.awarmisland.android.popularrefreshlayout.RefreshLayout;
@@ -18,12 +14,8 @@ public class MyHeadView extends BaseHeadView {
 
     public MyHeadView(Context context) {
         super(context);
-        textView = new TextView(context);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(14);
-        textView.setTextColor(Color.parseColor("#666666"));
-        addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (50 * context.getResources().getDisplayMetrics().density)));
+        textView = PullToRefreshLayout.newStateText(context);
+        addView(textView);
         textView.setText("↓ 下拉刷新");
     }
 

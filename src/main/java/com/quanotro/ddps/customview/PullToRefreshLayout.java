@@ -70,8 +70,8 @@ public class PullToRefreshLayout extends RelativeLayout {
             loadmoreText = findText(loadmoreView);
         } else if (getChildCount() > 0) {
             pullableView = getChildAt(0);
-            refreshText = newStateText();
-            loadmoreText = newStateText();
+            refreshText = newStateText(getContext());
+            loadmoreText = newStateText(getContext());
             refreshView = refreshText;
             loadmoreView = loadmoreText;
             addView(refreshView, 0);
@@ -80,13 +80,14 @@ public class PullToRefreshLayout extends RelativeLayout {
         changeState(INIT);
     }
 
-    private TextView newStateText() {
-        TextView tv = new TextView(getContext());
+    /** 刷新、加载状态的提示文字，也用于 RefreshLayout 的头部和尾部 */
+    static TextView newStateText(Context context) {
+        TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.parseColor("#666666"));
         tv.setTextSize(14);
-        tv.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (50 * getResources().getDisplayMetrics().density)));
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * context.getResources().getDisplayMetrics().density)));
         return tv;
     }
 
