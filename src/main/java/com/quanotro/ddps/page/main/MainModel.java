@@ -47,7 +47,7 @@ public class MainModel extends BaseModel {
      * 获取当前用户信息
      */
     public void getMessage(ResponseCallBack callBack) {
-        getAsyn(HOST + "/MobileInface/user/get?id=" + userMessageEntity.id, callBack);
+        getUserMessage(userMessageEntity.id, callBack);
     }
 
     /**
@@ -333,7 +333,7 @@ public class MainModel extends BaseModel {
         String url = HOST + "/MobileInface/Order/list?limit=" + limit + "&page=" + page + "&type=" + type + "&userId=" + userId
                 + "&createBy.id=" + id + "&orderStatus=" + statis + "&day=" + day + "&isShow=" + isShow + "&key=" + key;
         if (latLng != null) {
-            url += "&orderLat=" + latLng.latitude + "&orderLng=" + latLng.longitude + "&extent=1000000";
+            url += near(latLng.latitude, latLng.longitude);
         }
         getAsyn(url, callBack);
     }
@@ -353,9 +353,16 @@ public class MainModel extends BaseModel {
         String url = HOST + "/MobileInface/Order/list?limit=" + limit + "&page=" + page + "&userId=" + userId + "&groupUserId=" + groupUserId
                 + "&orderStatus=" + status + "&groupStatus=" + groupStatus + "&ouStatus=" + ouStatus;
         if (location != null) {
-            url += "&orderLat=" + location.getLatitude() + "&orderLng=" + location.getLongitude() + "&extent=1000000";
+            url += near(location.getLatitude(), location.getLongitude());
         }
         getAsyn(url, callBack);
+    }
+
+    /**
+     * 订单列表按位置筛选的参数
+     */
+    private static String near(double lat, double lng) {
+        return "&orderLat=" + lat + "&orderLng=" + lng + "&extent=1000000";
     }
 
     /**
