@@ -34,6 +34,11 @@ public class MainApi {
             return ok(u);
         });
         routes.put("user/saveOrUpdate", r -> ok(user(r).put("remarks", r.p("remarks"))));
+        routes.put("feedback/add", r -> {
+            JSONObject f = new JSONObject().put("id", Backend.nextId()).put("userId", user(r).getString("id")).put("content", r.p("content"));
+            table("feedback").add(f);
+            return ok(f);
+        });
         routes.put("user/updateUserOpenId", r -> ok(user(r).put("openId", r.p("openId"))));
         // 二维码里是推荐人的 id；flg 1 同时成为摄影师
         routes.put("user/updateUserIntroducer", r -> {

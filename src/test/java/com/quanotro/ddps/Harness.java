@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +30,10 @@ import java.util.concurrent.Callable;
 import backend.AccountApi;
 import backend.Backend;
 
-/** Base of the tests: a fresh backend stand-in per test, and waits that idle the main looper. */
+/** Base of the tests: a fresh backend stand-in per test, and waits that idle the main looper; real pixels. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Harness {
 
     @Before

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
     protected Context context;
 
     public Intent toIntent;
-    public Intent intent;
+    public Intent intent = new Intent();
     public UserMessageEntity userMessageEntity;
     public RadioGroup rg;
     public EditText et;

@@ -24,7 +24,17 @@ public class ImageUtil {
         throw new AssertionError();
     }
 
+    /**
+     * 回复晚于离开页面时，页面已销毁，不再加载
+     */
+    private static boolean isGone(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
     public static void imageLoad(Context context, ImageView imageView, String url) {
+        if (isGone(context)) {
+            return;
+        }
         Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.moren_pic)
@@ -40,6 +50,9 @@ public class ImageUtil {
      * 头像，默认图为morentoux；不做渐显动画，圆形头像控件才能正常显示
      */
     public static void headimageLoad(Context context, ImageView imageView, String url) {
+        if (isGone(context)) {
+            return;
+        }
         Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.morentoux)
@@ -53,6 +66,9 @@ public class ImageUtil {
     }
 
     public static void imageLoadGif(Context context, ImageView imageView, String url) {
+        if (isGone(context)) {
+            return;
+        }
         Glide.with(context)
                 .load(url)
                 .asGif()

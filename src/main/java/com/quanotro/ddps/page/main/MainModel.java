@@ -108,6 +108,16 @@ public class MainModel extends BaseModel {
     }
 
     /**
+     * 意见反馈
+     */
+    public void addOpinion(String content, ResponseCallBack callBack) {
+        startForm();
+        params.put("content", content);
+        params.put("userId", userMessageEntity.id);
+        post("/MobileInface/feedback/add", callBack);
+    }
+
+    /**
      * 实名认证
      */
     public void upCard(String idCard, String name, ResponseCallBack callBack) {
@@ -350,7 +360,7 @@ public class MainModel extends BaseModel {
      */
     public void getOrderNew(String userId, String groupUserId, String status, String groupStatus, String ouStatus, BDLocation location,
                             int limit, int page, ResponseCallBack callBack) {
-        String url = HOST + "/MobileInface/Order/list?limit=" + limit + "&page=" + page + "&userId=" + userId + "&groupUserId=" + groupUserId
+        String url = HOST + "/MobileInface/Order/list?limit=" + limit + "&page=" + page + "&type=0&userId=" + userId + "&groupUserId=" + groupUserId
                 + "&orderStatus=" + status + "&groupStatus=" + groupStatus + "&ouStatus=" + ouStatus;
         if (location != null) {
             url += near(location.getLatitude(), location.getLongitude());
@@ -384,10 +394,10 @@ public class MainModel extends BaseModel {
     //
 
     /**
-     * 人脸匹配到的照片（按订单分组）
+     * 人脸匹配到的照片（按人脸分组）；顶部人脸条没有加载更多，一次取回全部人脸，不传limit
      */
-    public void getFaceData(int limit, int page, ResponseCallBack callBack) {
-        getAsyn(HOST + "/MobileInface/userAliyunImage/grouplist?userId=" + userMessageEntity.id + "&limit=" + limit + "&page=" + page, callBack);
+    public void getFaceData(int pager, int page, ResponseCallBack callBack) {
+        getAsyn(HOST + "/MobileInface/userAliyunImage/grouplist?userId=" + userMessageEntity.id + "&page=" + page, callBack);
     }
 
     /**

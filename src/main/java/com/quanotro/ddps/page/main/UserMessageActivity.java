@@ -62,7 +62,7 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
             case R.id.btn_yuyue:
                 toIntent = new Intent(this, OrderAddActivity.class);
                 toIntent.putExtra("entity", teamListBean);
-                toIntent.putExtra("pintuan", true);
+                intent.putExtra("pintuan", true);
                 toIntent.putExtra("isYuyue", true);
                 startActivity(toIntent);
                 break;

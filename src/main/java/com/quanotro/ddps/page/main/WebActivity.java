@@ -56,11 +56,11 @@ public class WebActivity extends BaseActivity {
             if (Utils.checkNull(jsonObject, "filePath").equals("")) {
                 hide(null, R.id.webImg);
             } else {
-                hide(null, R.id.webImg);
+                show(null, R.id.webImg);
                 ImageUtil.imageLoad(this, R.id.webImg, "http://www.app.example:8082/qzps" + Utils.checkNull(jsonObject, "filePath"));
             }
             content = Utils.checkNull(jsonObject, "content");
-            content = content.replaceAll("&amp;", "");
+            content = content.replaceAll("&amp;", "&");
             content = content.replaceAll("&quot;", "\"");
             content = content.replaceAll("&lt;", "<");
             content = content.replaceAll("&gt;", ">");

@@ -7,15 +7,18 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.model.BaseModel;
+import com.quanotro.ddps.page.main.MainModel;
 import com.quanotro.ddps.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 意见反馈：一个输入框和提交按钮。服务器没有反馈接口（ApiInterface 里没有），所以提交只检查内容后关闭页面，不发送请求。
+ * 意见反馈：一个输入框和提交按钮，内容和用户 id 发给服务器，成功后致谢并关闭页面。
  */
 public class OpinionActivity extends BaseActivity {
+    private MainModel mainModel;
 
     @Override
     public void initUI() {
@@ -32,6 +35,7 @@ public class OpinionActivity extends BaseActivity {
     @Override
     public void initData() {
         setTitle("意见反馈");
+        mainModel = new MainModel(this, this, this);
     }
 
     @Override
@@ -42,8 +46,23 @@ public class OpinionActivity extends BaseActivity {
                     ToastUtils.showToast(this, "请输入反馈内容");
                     return;
                 }
-                ToastUtils.showToast(this, "感谢您的反馈!");
-                finish();
+                mainModel.addOpinion(getTexts(R.id.edit_opinion), new BaseModel.ResponseCallBack() {
+                    @Override
+                    public void callBack(JSONObject jo) {
+                        exitLoading();
+                        checkToken(jo);
+                        if (jo.has("code") && jo.optInt("code") == 0) {
+                            ToastUtils.showToast(OpinionActivity.this, "感谢您的反馈!");
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    public void callBack(String url) {
+
+                    }
+                });
+                showLoading();
                 break;
         }
     }

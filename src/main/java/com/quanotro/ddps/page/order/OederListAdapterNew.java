@@ -90,8 +90,9 @@ public class OederListAdapterNew extends BaseAdapter {
         }
         holder.state.setImageResource(stateIcon(bean));
         holder.name.setText("拍摄主题:" + bean.name);
-        holder.taocan.setText(bean.taocanmoney + "元摄影套餐");
-        holder.message.setText(bean.orderGroupUserList.size() + "人已拼团，" + fukuanNum(bean.orderGroupUserList) + "人已付款");
+        boolean isPin = bean.type.equals("5");
+        holder.taocan.setText(isPin ? bean.taocanmoney + "元摄影套餐" : "");
+        holder.message.setText(isPin ? bean.orderGroupUserList.size() + "人已拼团，" + fukuanNum(bean.orderGroupUserList) + "人已付款" : "");
         holder.message.setTag(bean.orderId);
         holder.date.setText("拍摄时间:" + bean.appointData);
         holder.date.setTag(bean.type);

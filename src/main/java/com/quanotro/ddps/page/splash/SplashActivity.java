@@ -59,9 +59,10 @@ public class SplashActivity extends Activity implements BusinessResponse, BaseMo
     }
     private void checkData(){
         // A link like ".../data/orderId=123" splits into "orderId=123", and the text after "="
-        // ("123") is passed as "Id". Any other link, or no link, falls back to the timed splash.
+        // ("123") is passed as "Id". Any other link, no link, or a link while logged out falls
+        // back to the timed splash, which leads a logged-out user to login.
         String dataString = getIntent().getDataString();
-        if (dataString!=null){
+        if (dataString!=null&&SharedPrefsUtils.getBooleanPreference(this, "isLogin", false)){
             String[] datas = dataString.split("data/");
             if (datas.length>1){
                 Intent i0 = new Intent(this,MainActivity.class);

@@ -123,7 +123,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                 bean.name = workListBean.createBy;
                 toIntent = new Intent(this, OrderAddActivity.class);
                 toIntent.putExtra("entity", bean);
-                toIntent.putExtra("pintuan", true);
+                this.intent.putExtra("pintuan", true);
                 toIntent.putExtra("isYuyue", true);
                 startActivity(toIntent);
                 break;

@@ -1,15 +1,19 @@
 package com.quanotro.ddps.page.work;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.jaeger.library.StatusBarUtil;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
 import com.quanotro.ddps.model.BaseModel;
+import com.quanotro.ddps.page.order.MapSelectActivity;
 import com.quanotro.ddps.page.order.OrderModel;
+import com.quanotro.ddps.utils.StringUtils;
 import com.quanotro.ddps.utils.ToastUtils;
 import com.quanotro.ddps.utils.Utils;
 
@@ -18,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * 新增作品，带 "entity"（OrderListBean）进入时修改该作品。作品是 type "4" 的订单：
- * 名称、定价积分、简介经 Order/add 或 Order/update 保存，选了封面图片时再用 Order/updateCover 上传封面。
+ * 名称、定价积分、拍摄地点（地图选点）、简介经 Order/add 或 Order/update 保存，选了封面图片时再用 Order/updateCover 上传封面。
  * 作品列表在 onResume 里自己刷新，所以这里保存后只提示并关闭。
  */
 public class WorksAddActivity extends BaseActivity {
@@ -28,6 +32,10 @@ public class WorksAddActivity extends BaseActivity {
      * 修改时的作品，新增时为 null
      */
     private OrderListEntity.OrderListBean entity;
+    /**
+     * 地图上选的拍摄地点（事件 10031），修改时不重选则为 null，保留原来的地点
+     */
+    private PoiInfo pointF;
 
     @Override
     public void initUI() {
@@ -42,6 +50,7 @@ public class WorksAddActivity extends BaseActivity {
     public void addListeners() {
         setOnclick(R.id.select_pic);
         setOnclick(R.id.send_btn);
+        setOnclick(R.id.address_l);
     }
 
     @Override
@@ -56,6 +65,7 @@ public class WorksAddActivity extends BaseActivity {
             setTitle("修改作品");
             setText(R.id.edit_name, entity.name);
             setText(R.id.edit_introduction, entity.introduction);
+            setText(R.id.address_tx, entity.appointPlace);
             if (!Double.isNaN(entity.points)) {
                 setText(R.id.edit_point, "" + entity.points);
             }
@@ -72,9 +82,20 @@ public class WorksAddActivity extends BaseActivity {
                     pictrueClick();
                 }
                 break;
+            case R.id.address_l:
+                startActivity(new Intent(this, MapSelectActivity.class));
+                break;
             case R.id.send_btn:
                 if (getTexts(R.id.edit_name).equals("")) {
                     ToastUtils.showToast(this, "请输入作品名称");
+                    return;
+                }
+                if (getTexts(R.id.edit_point).equals("")) {
+                    ToastUtils.showToast(this, "请输入作品定价！");
+                    return;
+                }
+                if (getTexts(R.id.address_tx).equals("")) {
+                    ToastUtils.showToast(this, "请选择拍摄地址");
                     return;
                 }
                 if (getTexts(R.id.edit_introduction).equals("")) {
@@ -87,11 +108,13 @@ public class WorksAddActivity extends BaseActivity {
     }
 
     /**
-     * 作品没有预约时间、地点、场景和人数，这些参数都传空
+     * 作品没有预约时间、场景和人数，这些参数都传空；没重选地点时坐标传空，服务器保留原坐标
      */
     private void saveWork() {
+        String lat = pointF == null ? "" : StringUtils.getDouble(pointF.location.latitude, 8);
+        String lng = pointF == null ? "" : StringUtils.getDouble(pointF.location.longitude, 8);
         orderModel.addOrder(entity == null ? null : entity.orderId, "", getTexts(R.id.edit_point), "", getTexts(R.id.edit_name), "",
-                "", "", "", "4", "", getTexts(R.id.edit_introduction), "", "", null, 0, "", new BaseModel.ResponseCallBack() {
+                lat, lng, getTexts(R.id.address_tx), "4", "", getTexts(R.id.edit_introduction), "", "", null, 0, "", new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject jsonObject) {
                         exitLoading();
@@ -147,7 +170,10 @@ public class WorksAddActivity extends BaseActivity {
 
     @Override
     public void onEventMessage(EventMessage eventMessage) {
-
+        if (eventMessage.what == 10031) {
+            pointF = (PoiInfo) eventMessage.obj;
+            setText(R.id.address_tx, pointF.address + " " + pointF.name);
+        }
     }
 
     @Override

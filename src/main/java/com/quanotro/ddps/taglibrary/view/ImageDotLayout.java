@@ -110,6 +110,8 @@ public class ImageDotLayout extends FrameLayout {
         int size = DensityUtil.dp2px(getContext(), DOT_SIZE_DP);
         ShapeDrawable dot = new ShapeDrawable(new OvalShape());
         dot.getPaint().setColor(Color.RED);
+        dot.setIntrinsicWidth(size);
+        dot.setIntrinsicHeight(size);
         final ImageView iconView = new ImageView(getContext());
         iconView.setImageDrawable(dot);
         iconView.setTag(bean);

@@ -170,7 +170,9 @@ public class MyFragmentTest extends Harness {
         assertEquals("请输入反馈内容", lastToast());
         type(o, R.id.edit_opinion, "很好用");
         click(o, R.id.send_btn);
+        waitFor(o::isFinishing);
         assertEquals("感谢您的反馈!", lastToast());
-        assertTrue(o.isFinishing());
+        JSONObject f = Backend.find("feedback", "content", "很好用");
+        assertEquals(u.getString("id"), f.getString("userId"));
     }
 }

@@ -42,6 +42,7 @@ public class OrderTabTest extends Harness {
     @Test
     public void orderTab() throws Exception {
         JSONObject user = AccountApi.newUser("13800000002");
+        OrderApi.addOrder(user, "4", "作品", 31.2304, 121.4737);
         for (int i = 1; i < 11; i++) {
             OrderApi.addOrder(user, "2", "外景" + i, 31.2304, 121.4737);
         }
@@ -57,7 +58,8 @@ public class OrderTabTest extends Harness {
         waitFor(() -> list.getAdapter().getCount() == 11);
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getCount() == 10);
-        assertTrue(texts(row(list, 0)).contains("拍摄主题:外景11\n0人已申请"));
+        // A work is no order, and a row that is no group shows no package or group counts.
+        assertTrue(texts(row(list, 0)).contains("拍摄主题:外景11\n0人已申请") && !texts(row(list, 0)).contains("摄影套餐"));
         // Applying reloads the list once the server has taken the application.
         row(list, 0).findViewById(R.id.item_do).performClick();
         waitFor(() -> !texts(row(list, 0)).contains("申请接单"));

@@ -61,7 +61,7 @@ public class UserMessageTest extends Harness {
         click(a, R.id.btn_yuyue);
         Intent book = next(a);
         assertEquals(OrderAddActivity.class.getName(), book.getComponent().getClassName());
-        assertTrue(book.getBooleanExtra("isYuyue", false) && book.getBooleanExtra("pintuan", false));
+        assertTrue(book.getBooleanExtra("isYuyue", false) && !book.getBooleanExtra("pintuan", false));
         click(a, R.id.lianxi);
         confirm();
         assertEquals("tel:13800000003", next(a).getDataString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.quanotro.ddps.Harness;
@@ -18,11 +19,12 @@ public class WebTest extends Harness {
 
     @Test
     public void newsItemIsShown() throws Exception {
-        String news = new JSONObject().put("id", "n1").put("title", "园区通知").put("filePath", "")
-                .put("content", "&lt;p&gt;明天停电&lt;/p&gt;").toString();
+        String news = new JSONObject().put("id", "n1").put("title", "园区通知").put("filePath", "/upload/n1.jpg")
+                .put("content", "&lt;p&gt;A座&amp;B座明天停电&lt;/p&gt;").toString();
         WebActivity a = start(WebActivity.class, new Intent().putExtra("json", news));
         assertTrue(texts(a.getWindow().getDecorView()).contains("园区通知"));
         WebView web = (WebView) a.findViewById(R.id.webview);
-        assertEquals("<p>明天停电</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>A座&B座明天停电</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.webImg).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
@@ -28,10 +29,8 @@ import backend.PhotoApi;
 /** J25: a face shot is uploaded to OSS and enrolled; the pictures matched to it are listed and open in the viewer. */
 public class FacePhotoTest extends Harness {
 
-    @Test
-    public void enrolFaceThenSeeMatchedPhotos() throws Exception {
-        JSONObject me = loggedIn("13800000025");
-        FacePhotoActivity a = start(FacePhotoActivity.class, null);
+    /** Takes a face shot with the camera and waits for the server to enrol it. */
+    private static void enrol(FacePhotoActivity a) throws Exception {
         click(a, R.id.title_tx2);
         assertEquals("请拍摄人脸照片!", lastToast());
         Intent camera = next(a);
@@ -43,6 +42,12 @@ public class FacePhotoTest extends Harness {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         // The server takes the face only once its OSS object is stored.
         waitFor(() -> "人脸照片已提交".equals(lastToast()));
+    }
+
+    @Test
+    public void enrolFaceThenSeeMatchedPhotos() throws Exception {
+        JSONObject me = loggedIn("13800000025");
+        enrol(start(FacePhotoActivity.class, null));
 
         JSONObject cam = AccountApi.newUser("13800000125");
         JSONObject work = OrderApi.addOrder(cam, "4", "海边婚纱", 30, 120);
@@ -52,6 +57,12 @@ public class FacePhotoTest extends Harness {
         FacePhotoActivity b = start(FacePhotoActivity.class, null);
         AbsListView list = b.listViews2[0];
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // A second face: the strip holds both, newest first, and the first face's photos stay a tap away.
+        enrol(b);
+        AdapterView<?> strip = b.findViewById(R.id.ho_list);
+        waitFor(() -> strip.getAdapter().getCount() == 2 && list.getAdapter().getCount() == 0);
+        strip.performItemClick(null, 1, 1);
+        assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
         waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
         Intent viewer = next(b);

@@ -82,9 +82,13 @@ public class OrderAddTest extends Harness {
         waitFor(() -> texts(page.findViewById(R.id.name)).contains("摄影小王"));
         click(page, R.id.btn_yuyue);
         OrderAddActivity b = start(OrderAddActivity.class, next(page));
-        assertTrue(texts(b.getWindow().getDecorView()).contains("摄影小王"));
+        assertTrue(texts(b.getWindow().getDecorView()).contains("新增订单\n") && texts(b.getWindow().getDecorView()).contains("摄影小王"));
+        click(b, R.id.rb1);
+        click(b, R.id.send_btn);
+        assertEquals("请输入照片定价！", lastToast());
+        type(b, R.id.edit_point_photo, "2");
         JSONObject booking = fill(b, "婚纱照");
-        assertEquals("4", booking.getString("orderStatus"));
+        assertTrue(booking.getString("orderStatus").equals("4") && booking.getString("type").equals("2") && booking.getString("picPoints").equals("2"));
         assertEquals(cam.getString("id"), booking.getJSONArray("orderUserList").getJSONObject(0).getString("userId"));
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.quanotro.ddps.Harness;
@@ -21,6 +22,7 @@ import com.quanotro.ddps.page.main.OrderTabTest;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -84,6 +86,10 @@ public class PinTuanTest extends Harness {
         JSONObject cam = AccountApi.newUser("13800000003").put("userType", "2");
         JSONObject group = OrderApi.addOrder(a, "5", "毕业照", 31.2304, 121.4737).put("money", "399");
         String id = group.getString("id");
+        // Left before its reply: the late reply fills the gone screen and loads no picture into it.
+        as(a);
+        Activity left = Robolectric.buildActivity(pinTuanDetailStepActivity.class, new Intent(app(), pinTuanDetailStepActivity.class).putExtra("Id", id)).setup().destroy().get();
+        waitFor(() -> screen(left).contains("拼团中"));
         pinTuanDetailStepActivity s = step(null, a, id, "拼团中");
         assertTrue(shown(s, R.id.detail_code));
         s.findViewById(R.id.detail_code_tx).performLongClick();

@@ -2,11 +2,13 @@ package com.quanotro.ddps.page.saferecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,10 +75,19 @@ public class SafeRecordTest extends Harness {
     @Test
     public void signatureIsUploaded() throws Exception {
         Activity a = start(PicSignCreateActivity.class, new Intent().putExtra("ENTITY", record));
+        ViewGroup mark = a.findViewById(R.id.mark_view);
+        waitFor(() -> ((ImageView) mark.getChildAt(0)).getDrawable() != null);
+        // A tap in the middle of the (black) picture puts a red dot there.
+        int x = mark.getWidth() / 2, y = mark.getHeight() / 2;
+        mark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> mark.getChildCount() == 2);
         click(a, R.id.sendBtn);
         waitFor(a::isFinishing);
         assertEquals("提交成功!", lastToast());
-        assertNotNull(Backend.files.get(Backend.find("safeRecord", "id", record.id).getString("signPicPath")));
+        byte[] sign = Backend.files.get(Backend.find("safeRecord", "id", record.id).getString("signPicPath"));
+        int rgb = ImageIO.read(new ByteArrayInputStream(sign)).getRGB(x, y);
+        assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 60);
     }
 
     @Test

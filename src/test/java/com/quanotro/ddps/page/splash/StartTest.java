@@ -47,6 +47,12 @@ public class StartTest extends Harness {
     }
 
     @Test
+    public void linkWhileLoggedOutOpensLogin() {
+        Intent login = next(splash(new Intent(Intent.ACTION_VIEW, Uri.parse("ddps://open/data/userId=3"))));
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
     public void orderLinkOpensWorkDetailOverMain() throws Exception {
         loggedIn("13800000001");
         SplashActivity s = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ddps://open/data/orderId=7")));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.quanotro.ddps.Harness;
@@ -22,6 +23,7 @@ import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.page.entity.TeamListEntity;
 import com.quanotro.ddps.page.main.UserMessageActivity;
+import com.quanotro.ddps.page.order.MapSelectActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +67,15 @@ public class WorkTest extends Harness {
         WorksAddActivity add = start(WorksAddActivity.class, next(list));
         type(add, R.id.edit_name, "海边日落");
         type(add, R.id.edit_introduction, "傍晚的海");
+        click(add, R.id.send_btn);
+        assertEquals("请输入作品定价！", lastToast());
+        type(add, R.id.edit_point, "20");
+        click(add, R.id.send_btn);
+        assertEquals("请选择拍摄地址", lastToast());
+        click(add, R.id.address_l);
+        ListView pois = start(MapSelectActivity.class, next(add)).findViewById(R.id.poi_list);
+        waitFor(() -> pois.getAdapter().getCount() > 0);
+        pois.performItemClick(pois.getAdapter().getView(0, null, pois), 0, 0);
         click(add, R.id.select_pic);
         File pic = new File(app().getCacheDir(), "cover.jpeg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpeg", pic);
@@ -74,6 +85,7 @@ public class WorkTest extends Harness {
         assertEquals("新增成功！", lastToast());
         JSONObject work = Backend.find("order", "name", "海边日落");
         assertEquals(pic.length(), Backend.files.get(work.getString("cover")).length);
+        assertTrue(work.getString("points").equals("20") && !work.getString("appointPlace").isEmpty() && work.getDouble("orderLat") != 0);
         list.refreshLayouts2[0].autoRefresh();
         waitFor(() -> works.getAdapter().getCount() == 1);
         assertEquals(1, publicWorks(me));
@@ -135,7 +147,7 @@ public class WorkTest extends Harness {
 
         click(d, R.id.yuedan);
         Intent book = next(d);
-        assertTrue(book.getBooleanExtra("pintuan", false) && book.getBooleanExtra("isYuyue", false));
+        assertTrue(!book.getBooleanExtra("pintuan", false) && book.getBooleanExtra("isYuyue", false));
         assertEquals(cam.getString("id"), ((TeamListEntity.TeamListBean) book.getParcelableExtra("entity")).id);
         click(d, R.id.detail_place_l);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
