@@ -55,7 +55,11 @@ public class AccountApi {
             JSONObject u = r.p("openId").isEmpty() ? null : find("user", "openId", r.p("openId"));
             return u == null ? fail("微信号未注册") : ok("登录成功", u);
         });
-        routes.put("user/get", r -> ok(Backend.user(r)));
+        // jyCount: the orders the user took as photographer
+        routes.put("user/get", r -> {
+            JSONObject u = Backend.user(r);
+            return ok(new JSONObject(u.toString()).put("jyCount", OrderApi.taken(u)));
+        });
     }
 
     public static JSONObject newUser(String phone) throws Exception {

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -88,6 +89,7 @@ public class Backend {
             a.stop(0);
             f.stop(0);
         }
+        WeChatApp.stop();
     }
 
     public static synchronized List<JSONObject> table(String name) {
@@ -154,9 +156,10 @@ public class Backend {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceFirst("^/qzps/", "").replaceAll("/+", "/");
+        // Stored files are served under /qzps/upload/ and /app/upload/ (the map's avatars).
+        String path = ex.getRequestURI().getPath().replaceFirst("^/(qzps|app)/", "").replaceAll("/+", "/");
         if (ex.getRequestMethod().equals("GET") && path.startsWith("upload/")) {
-            send(ex, files.get("/" + path));
+            send(ex, "/" + path);
             return;
         }
         Req r = new Req(ex);
@@ -193,15 +196,19 @@ public class Backend {
             ex.close();
             return;
         }
-        send(ex, files.get(path));
+        send(ex, path);
     }
 
-    private static void send(HttpExchange ex, byte[] data) throws IOException {
+    /** The stored file at the path, with the type that its name tells. */
+    private static void send(HttpExchange ex, String path) throws IOException {
+        byte[] data = files.get(path);
         if (data == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
+        String type = URLConnection.guessContentTypeFromName(path);
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(data);

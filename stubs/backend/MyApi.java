@@ -66,8 +66,10 @@ public class MyApi {
             addBill(u.optString("id"), "2", "提现", "提现" + r.d("money") + "元", -points, "");
             return ok("提现申请已提交", c);
         });
-        // A recharge: an unpaid prepayment of OrderApi's pay service, whose fields the app hands to the pay SDK.
-        routes.put("UserRecharge/add", r -> ok(OrderApi.prepay(user(r), r.d("money"), "cz", "")));
+        // A recharge ("cz" when the request names no business) or a purchase: an unpaid prepayment of
+        // OrderApi's pay service, whose fields the app hands to the pay SDK.
+        routes.put("UserRecharge/add", r -> ok(OrderApi.prepay(user(r), r.d("money"),
+                r.p("businessType").isEmpty() ? "cz" : r.p("businessType"), r.p("businessId"))));
         routes.put("UserInterested/list", r -> {
             boolean pic = r.p("businessType").equals("1");
             List<JSONObject> list = new ArrayList<>();

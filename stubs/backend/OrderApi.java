@@ -218,7 +218,7 @@ public class OrderApi {
             JSONObject u = Backend.user(r);
             int pics = 0, tips = 0, rank = 1;
             double sum = 0;
-            for (JSONObject f : table("orderCollectFile")) {
+            for (JSONObject f : table("file")) {
                 pics += f.optString("userId").equals(u.getString("id")) ? 1 : 0;
             }
             for (JSONObject p : table("userRecharge")) {

@@ -3,6 +3,9 @@ package backend;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -15,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -27,13 +31,18 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
- * Stand-in for the WeChat app and its sign-in server, which are not available here. The app: when the
- * user confirms a sign-in, it issues a code for his WeChat id and sends SendAuth.Resp to the app's
- * WXEntryActivity through the open SDK's own message channel, as the SDK's handleIntent expects. The
- * server: an HTTPS listener on 127.0.0.1:443 (stubs/hosts points the sign-in host here) trading the code
- * for the openid. Its key pair is made at the first start, self-signed and trusted by this JVM only.
+ * Stand-in for the WeChat app and its sign-in server, which are not available here. The app: installed
+ * as com.tencent.mm in Robolectric's package manager, with the certificate that the open SDK checks
+ * (read from the SDK itself), so the SDK sends its requests there. When the user confirms the app's
+ * SendAuth request, it issues a code for his WeChat id and answers with SendAuth.Resp to the app's
+ * WXEntryActivity through the open SDK's own message channel, as the SDK's handleIntent expects. Other
+ * requests (WeChat Pay) get no answer: nothing is paid. The server: an HTTPS listener on 127.0.0.1:443
+ * (stubs/hosts points the sign-in host here) trading the code for the openid. Its key pair is made at
+ * the first start, self-signed and trusted by this JVM only.
  */
 public class WeChatApp {
     private static final char[] PASS = "wechat".toCharArray();
@@ -41,16 +50,22 @@ public class WeChatApp {
     private static File store;
     private static HttpsServer server;
 
-    /** The user confirms the app's sign-in request in WeChat as the WeChat user openId. */
-    public static void authorize(Context app, String openId) {
+    /** The user, as the WeChat user openId, confirms the sign-in request that the app sent to WeChat. */
+    public static void authorize(Context app, Intent request, String openId) {
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        if (req.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
+            throw new IllegalArgumentException("not a sign-in request");
+        }
         SendAuth.Resp resp = new SendAuth.Resp();
+        resp.transaction = req.transaction;
+        resp.state = req.state;
         resp.code = UUID.randomUUID().toString();
         codes.put(resp.code, openId);
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
+        args.targetPkgName = request.getStringExtra(ConstantsAPI.APP_PACKAGE);
         args.bundle = bundle;
         args.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
         MMessageActV2.send(new ContextWrapper(app) {
@@ -61,11 +76,10 @@ public class WeChatApp {
         }, args);
     }
 
-    /** (Re)starts the sign-in server with no codes; the first start makes the key pair and trusts it. */
+    /** Installs the app and (re)starts the sign-in server with no codes; the first start makes the key pair. */
     static synchronized void start() throws IOException {
-        if (server != null) {
-            server.stop(0);
-        }
+        stop();
+        install(RuntimeEnvironment.getApplication());
         codes.clear();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         try {
@@ -102,5 +116,28 @@ public class WeChatApp {
             }
         });
         server.start();
+    }
+
+    static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** com.tencent.mm with the WeChat certificate, which the open SDK keeps as the hex of its bytes. */
+    private static void install(Context app) throws IOException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        try {
+            Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            certificate.setAccessible(true);
+            info.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

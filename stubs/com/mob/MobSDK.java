@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the MobSDK core, which is not available here: the share stand-in
- * ({@link cn.sharesdk.framework.ShareRecorder}) needs no set-up, so there is nothing to initialise.
+ * ({@link cn.sharesdk.framework.ShareSDK}) needs no set-up, so there is nothing to initialise.
  */
 public class MobSDK {
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanotro.ddps.entity.UserMessageEntity;
+import com.quanotro.ddps.start.Start;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
 import com.quanotro.ddps.utils.Utils;
 
@@ -35,6 +36,9 @@ import backend.Backend;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Harness {
+    static {
+        Start.urlContentAsOnAndroid();
+    }
 
     @Before
     public void startBackend() throws Exception {

@@ -55,7 +55,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.sharesdk.framework.ShareRecorder;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -631,13 +632,22 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
      * Shares a web page to a platform (Wechat.NAME / WechatMoments.NAME).
      */
     public void showShare(String platform, String title, String text, String url, String imageUrl) {
-        ShareRecorder.shareWebpage(platform, title, text, url, imageUrl);
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        sp.setTitle(title);
+        sp.setText(text);
+        sp.setUrl(url);
+        sp.setImageUrl(imageUrl);
+        ShareSDK.getPlatform(platform).share(sp);
     }
 
     /**
      * Shares a local picture to a platform.
      */
     public static void showSharePic(Context context, String platform, String imagePath) {
-        ShareRecorder.shareImage(platform, imagePath);
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setShareType(Platform.SHARE_IMAGE);
+        sp.setImagePath(imagePath);
+        ShareSDK.getPlatform(platform).share(sp);
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 
 import backend.Backend;
@@ -49,8 +52,26 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * As on Android, URL.getContent() hands back the stream whatever the type (the JDK would turn a
+     * picture into an AWT image producer). The factory is set once per JVM.
+     */
+    public static void urlContentAsOnAndroid() {
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier host in this JVM set it
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        urlContentAsOnAndroid();
         Backend.start();
         try {
             Application app = RuntimeEnvironment.getApplication();

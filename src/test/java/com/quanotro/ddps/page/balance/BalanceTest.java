@@ -43,7 +43,8 @@ public class BalanceTest extends Harness {
         ChongzhiActivity c = start(ChongzhiActivity.class, null);
         click(c, R.id.rb3);
         send(c);
-        waitFor(() -> "您的设备未安装微信客户端".equals(lastToast()));
+        // WeChat Pay is not played: the recharge stays unpaid.
+        waitFor(() -> Backend.table("userRecharge").size() == 1);
         JSONObject order = Backend.table("userRecharge").get(0);
         assertEquals("50.0 0 cz", order.getDouble("money") + " " + order.optInt("status") + " " + order.getString("businessType"));
         assertEquals(700, u.getDouble("balance"), 0);

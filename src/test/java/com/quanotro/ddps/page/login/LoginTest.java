@@ -81,9 +81,10 @@ public class LoginTest extends Harness {
         started(a, MainActivity.class);
     }
 
-    /** The user confirms in the WeChat stand-in; WXEntryActivity trades the code for the openid. */
+    /** The user taps the WeChat button and confirms in the WeChat stand-in; WXEntryActivity trades the code for the openid. */
     private static Intent wechat(Activity a, String openId, Class<?> then) throws Exception {
-        WeChatApp.authorize(app(), openId);
+        click(a, R.id.wechat_login);
+        WeChatApp.authorize(app(), next(a), openId);
         start(WXEntryActivity.class, started(a, WXEntryActivity.class));
         return started(a, then);
     }
@@ -136,8 +137,6 @@ public class LoginTest extends Harness {
     public void J04_wechatLoginAndPhoneBinding() throws Exception {
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity a = first.get();
-        click(a, R.id.wechat_login);
-        assertEquals("您的设备未安装微信客户端", lastToast()); // the real SDK finds no WeChat app here
         LoginActivity2 bind = start(LoginActivity2.class, wechat(a, "wx-openid-1", LoginActivity2.class));
         assertEquals("wx-openid-1", SharedPrefsUtils.getStringPreference(app(), "Open_Id"));
         assertEquals("微信号未注册，请先绑定手机号验证注册!", lastToast());

@@ -18,10 +18,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.imageio.ImageIO;
+
 import backend.AccountApi;
+import backend.Backend;
 import backend.OrderApi;
 
 /** J32: the nearby map shows orders, works and photographers around the fix; filters and day choice; marker -> detail. */
@@ -39,7 +44,12 @@ public class MapTest extends Harness {
     @Test
     public void markersFiltersDayAndDetail() throws Exception {
         JSONObject me = loggedIn("13800000001");
-        JSONObject near = AccountApi.newUser("13800000002").put("userType", "2").put("lat", 31.231).put("lng", 121.474);
+        // The photographer nearby has an avatar, which his marker shows once it loads.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        Backend.files.put("/upload/head.png", png.toByteArray());
+        JSONObject near = AccountApi.newUser("13800000002").put("userType", "2").put("lat", 31.231).put("lng", 121.474)
+                .put("userPhoto", "/upload/head.png");
         AccountApi.newUser("13800000003").put("userType", "2").put("lat", 39.9).put("lng", 116.4);
         String order = OrderApi.addOrder(me, "1", "婚纱跟拍", 31.232, 121.475).getString("id");
         OrderApi.addOrder(me, "1", "毕业照", 31.233, 121.476)

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
-import com.quanotro.ddps.base.EventMessage;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.page.mycenter.ContractActivity;
 import com.quanotro.ddps.page.mycenter.OpinionActivity;
@@ -26,8 +25,8 @@ import com.quanotro.ddps.page.mycenter.PersonMessageActivity;
 import com.quanotro.ddps.page.mycenter.VersionActivity;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
 import com.quanotro.ddps.utils.Utils;
+import com.quanotro.ddps.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +39,7 @@ import java.nio.file.Files;
 import backend.Backend;
 import backend.OrderApi;
 import backend.PhotoApi;
+import backend.WeChatApp;
 
 /** J09 profile, J10 photographer QR and introducer, J11 WeChat binding, J12 the centre pages (MyFragment). */
 public class MyFragmentTest extends Harness {
@@ -140,11 +140,13 @@ public class MyFragmentTest extends Harness {
     @Test
     public void bindAndUnbindWechat() throws Exception {
         JSONObject u = loggedIn("13800000005");
-        View my = myTab(main(), u);
+        MainActivity m = main();
+        View my = myTab(m, u);
         assertEquals("未绑定", text(my, R.id.wechat_tx));
-        // What WXEntryActivity leaves after the WeChat sign-in: the openid saved, then 10033.
-        SharedPrefsUtils.setStringPreference(app(), "Open_Id", "wx-openid-5");
-        EventBus.getDefault().post(new EventMessage(10033));
+        // The WeChat sign-in, confirmed in the WeChat stand-in; WXEntryActivity saves the openid and posts 10033.
+        my.findViewById(R.id.my_wechat).performClick();
+        WeChatApp.authorize(app(), next(m), "wx-openid-5");
+        start(WXEntryActivity.class, next(m));
         waitFor(() -> text(my, R.id.wechat_tx).equals("已绑定"));
         assertEquals("wx-openid-5", u.optString("openId"));
         my.findViewById(R.id.my_wechat).performClick();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.AccountApi;
 import backend.MyApi;
 import backend.OrderApi;
+import backend.PhotoApi;
 import cn.sharesdk.framework.ShareRecorder;
 
 /** J24: a photographer's page: tags, brands, public works, radar chart, booking, calling and sharing. */
@@ -38,6 +39,7 @@ public class UserMessageTest extends Harness {
         OrderApi.addOrder(cam, "4", "雪山", 0, 0).put("isShow", 0);
         JSONObject taken = OrderApi.addOrder(AccountApi.newUser("13800000002"), "2", "婚礼跟拍", 0, 0);
         taken.getJSONArray("orderUserList").put(new JSONObject().put("id", "m1").put("userId", id).put("createById", id).put("status", "2"));
+        PhotoApi.addFile(taken.getString("id"), "", id, "20240101/a.png", "1");
 
         as(AccountApi.newUser("13800000001"));
         UserMessageActivity a = show(null, UserMessageActivity.class, id);
@@ -55,6 +57,9 @@ public class UserMessageTest extends Harness {
         waitFor(() -> chart.getData().getDataSetByIndex(0).getEntryForIndex(4).getValue() == 1);
         RadarDataSet set = chart.getData().getDataSetByIndex(0);
         assertEquals(1, set.getEntryForIndex(0).getValue(), 0);
+        // 拍摄张数 and 接单数 count the stored pictures and orders.
+        assertEquals(1, set.getEntryForIndex(1).getValue(), 0);
+        assertEquals("1\n", texts(a.findViewById(R.id.balance)));
         assertEquals(5, chart.getXAxis().getLabelCount());
         assertEquals(a.getResources().getColor(R.color.text_pink), set.getFillColor());
 

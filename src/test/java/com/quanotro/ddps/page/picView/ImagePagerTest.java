@@ -67,9 +67,12 @@ public class ImagePagerTest extends Harness {
 
         // Seeing the original asks to buy it: by WeChat Pay (not paid here), or 5 points, which a new user
         // lacks; with 10 points it is bought and the original loads.
+        waitFor(() -> ((ImageDetailFragment) pager.getAdapter().instantiateItem(pager, 0)).bitmap != null);
         page.findViewById(R.id.see_yuantu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.money_l).performClick();
-        waitFor(() -> "您的设备未安装微信客户端".equals(lastToast()));
+        waitFor(() -> Backend.table("userRecharge").size() == 1);
+        JSONObject buy = Backend.table("userRecharge").get(0);
+        assertEquals("1 " + Backend.table("file").get(0).getString("id"), buy.getString("businessType") + " " + buy.getString("businessId"));
         page.findViewById(R.id.see_yuantu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.point_l).performClick();
         waitFor(() -> "积分不足".equals(lastToast()));
