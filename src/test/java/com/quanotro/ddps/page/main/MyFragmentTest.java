@@ -44,13 +44,15 @@ import backend.WeChatApp;
 /** J09 profile, J10 photographer QR and introducer, J11 WeChat binding, J12 the centre pages (MyFragment). */
 public class MyFragmentTest extends Harness {
 
-    /** The my tab of a started main screen, once its profile reload has come back. */
+    /** The my tab of a started main screen, once its profile reloads have come back: the first one asks a
+     * new user's share code, and a second reload brings it (a late reply would undo an edit made before). */
     private static View myTab(MainActivity m, JSONObject u) throws Exception {
         ((RadioGroup) m.findViewById(R.id.main_tab_rg)).check(R.id.rb5);
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyFragment) {
                 View v = f.getView();
-                waitFor(() -> text(v, R.id.sys_name).equals(u.optString("nickname")));
+                waitFor(() -> text(v, R.id.sys_name).equals(u.optString("nickname"))
+                        && !((UserMessageEntity) Utils.getObj(app(), "UserEntity")).fxCode.equals(""));
                 return v;
             }
         }
