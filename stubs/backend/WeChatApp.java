@@ -12,7 +12,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,10 +42,12 @@ import org.robolectric.Shadows;
  * as com.tencent.mm in Robolectric's package manager, with the certificate that the open SDK checks
  * (read from the SDK itself), so the SDK sends its requests there. When the user confirms the app's
  * SendAuth request, it issues a code for his WeChat id and answers with SendAuth.Resp to the app's
- * WXEntryActivity through the open SDK's own message channel, as the SDK's handleIntent expects. Other
- * requests (WeChat Pay) get no answer: nothing is paid. The server: an HTTPS listener on 127.0.0.1:443
- * (stubs/hosts points the sign-in host here) trading the code for the openid. Its key pair is made at
- * the first start, self-signed and trusted by this JVM only.
+ * WXEntryActivity through the open SDK's own message channel, as the SDK's handleIntent expects. Its
+ * package names the stand-in as its pay entry, so the SDK hands it the app's WeChat Pay request too;
+ * WeChat Pay is not played, so that request is answered unpaid (PayResp, cancelled) to the app's
+ * WXPayEntryActivity. The server: an HTTPS listener on 127.0.0.1:443 (stubs/hosts points the sign-in
+ * host here) trading the code for the openid. Its key pair is made at the first start, self-signed and
+ * trusted by this JVM only.
  */
 public class WeChatApp {
     private static final char[] PASS = "wechat".toCharArray();
@@ -53,19 +58,43 @@ public class WeChatApp {
     /** The user, as the WeChat user openId, confirms the sign-in request that the app sent to WeChat. */
     public static void authorize(Context app, Intent request, String openId) {
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
-        if (req.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
-            throw new IllegalArgumentException("not a sign-in request");
-        }
+        command(request, ConstantsAPI.COMMAND_SENDAUTH, "a sign-in request");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.transaction = req.transaction;
         resp.state = req.state;
         resp.code = UUID.randomUUID().toString();
         codes.put(resp.code, openId);
+        answer(app, request, resp, null);
+    }
+
+    /** WeChat Pay is not played: the pay request that the app sent to WeChat is answered unpaid (the user cancelled). */
+    public static void answerPay(Context app, Intent request) {
+        command(request, ConstantsAPI.COMMAND_PAY_BY_WX, "a pay request");
+        PayReq req = new PayReq();
+        req.fromBundle(request.getExtras());
+        PayResp resp = new PayResp();
+        resp.transaction = req.transaction;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answer(app, request, resp, request.getStringExtra(ConstantsAPI.APP_PACKAGE) + ".wxapi.WXPayEntryActivity");
+    }
+
+    /** The command type that the request carries in its extras, as the open SDK's BaseReq.toBundle wrote it. */
+    private static void command(Intent request, int type, String what) {
+        if (request.getIntExtra("_wxapi_command_type", ConstantsAPI.COMMAND_UNKNOWN) != type) {
+            throw new IllegalArgumentException("not " + what);
+        }
+    }
+
+    /** Sends the answer as WeChat to the app's entry (its WXEntryActivity when null) through the SDK's channel. */
+    private static void answer(Context app, Intent request, BaseResp resp, String entry) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = request.getStringExtra(ConstantsAPI.APP_PACKAGE);
+        args.targetClassName = entry;
         args.bundle = bundle;
         args.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
         MMessageActV2.send(new ContextWrapper(app) {
@@ -131,6 +160,9 @@ public class WeChatApp {
         info.packageName = "com.tencent.mm";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
+        // The open SDK hands a pay request only to the pay entry that WeChat names here: the stand-in itself.
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WeChatApp.class.getName());
         try {
             Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
             certificate.setAccessible(true);

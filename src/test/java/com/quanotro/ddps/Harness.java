@@ -102,6 +102,13 @@ public abstract class Harness {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Waits for the WeChat Pay request that the activity hands to the WeChat stand-in. */
+    protected static Intent payRequest(Activity a) throws Exception {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = next(a)) != null && "com.tencent.mm".equals(i[0].getComponent().getPackageName()));
+        return i[0];
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,20 +1,36 @@
 package com.quanotro.ddps.page.balance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.wxapi.WXPayEntryActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
+import java.util.ArrayList;
+import java.util.List;
 
-/** J31: a withdrawal lowers the balance and shows in the bills; a recharge order stays unpaid without the pay app. */
+import backend.Backend;
+import backend.WeChatApp;
+
+/** J31: a withdrawal lowers the balance and shows in the bills; a recharge's pay request is answered unpaid by the WeChat stand-in. */
 public class BalanceTest extends Harness {
 
     private static String text(Activity a, int id) {
@@ -24,6 +40,25 @@ public class BalanceTest extends Harness {
     private static void send(Activity a) {
         click(a, R.id.send_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure).performClick();
+    }
+
+    /** Records the answers that the WeChat SDK hands on (their errCode) and the events that screens post. */
+    public static class Events implements IWXAPIEventHandler {
+        final List<Integer> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventMessage m) {
+            seen.add(m.what);
+        }
+
+        @Override
+        public void onReq(BaseReq req) {
+        }
+
+        @Override
+        public void onResp(BaseResp resp) {
+            seen.add(resp.errCode);
+        }
     }
 
     @Test
@@ -43,8 +78,21 @@ public class BalanceTest extends Harness {
         ChongzhiActivity c = start(ChongzhiActivity.class, null);
         click(c, R.id.rb3);
         send(c);
-        // WeChat Pay is not played: the recharge stays unpaid.
-        waitFor(() -> Backend.table("userRecharge").size() == 1);
+        // The pay request reaches the WeChat stand-in, which answers it unpaid to WXPayEntryActivity: no 10030.
+        Intent request = payRequest(c);
+        WeChatApp.answerPay(app(), request);
+        Intent answer = next(c);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Events events = new Events();
+        assertTrue(WXAPIFactory.createWXAPI(app(), null).handleIntent(answer, events));
+        EventBus.getDefault().register(events);
+        assertTrue(start(WXPayEntryActivity.class, answer).isFinishing());
+        assertEquals("[-2]", events.seen.toString());
+        try {
+            WeChatApp.authorize(app(), request, "wx-openid-31");
+            fail("a pay request answered as a sign-in");
+        } catch (IllegalArgumentException expected) {
+        }
         JSONObject order = Backend.table("userRecharge").get(0);
         assertEquals("50.0 0 cz", order.getDouble("money") + " " + order.optInt("status") + " " + order.getString("businessType"));
         assertEquals(700, u.getDouble("balance"), 0);

@@ -68,13 +68,12 @@ public class PinTuanTest extends Harness {
         return s;
     }
 
-    /** Pays the member's share (the pay app is missing, so nothing is paid), then the payment service reports it paid. */
+    /** Pays the member's share (its request reaches the WeChat stand-in, which pays nothing), then the payment service reports it paid. */
     private static void pay(pinTuanDetailStepActivity s) throws Exception {
         List<JSONObject> pays = Backend.table("userRecharge");
-        int n = pays.size();
         waitFor(() -> shown(s, R.id.detail_fukuan));
         click(s, R.id.detail_fukuan);
-        waitFor(() -> pays.size() > n);
+        payRequest(s);
         assertEquals(0, pays.get(pays.size() - 1).getInt("status"));
         OrderApi.paid(pays.get(pays.size() - 1).getString("id"));
         EventBus.getDefault().post(new EventMessage(10030));

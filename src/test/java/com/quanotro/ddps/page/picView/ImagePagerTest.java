@@ -70,7 +70,7 @@ public class ImagePagerTest extends Harness {
         waitFor(() -> ((ImageDetailFragment) pager.getAdapter().instantiateItem(pager, 0)).bitmap != null);
         page.findViewById(R.id.see_yuantu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.money_l).performClick();
-        waitFor(() -> Backend.table("userRecharge").size() == 1);
+        payRequest(p);
         JSONObject buy = Backend.table("userRecharge").get(0);
         assertEquals("1 " + Backend.table("file").get(0).getString("id"), buy.getString("businessType") + " " + buy.getString("businessId"));
         page.findViewById(R.id.see_yuantu).performClick();
