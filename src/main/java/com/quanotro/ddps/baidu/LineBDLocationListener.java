@@ -29,9 +29,12 @@ public class LineBDLocationListener implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
 
-        // A null result or a server error is dropped before anything else, so the first-fix flag
-        // is not cleared by a location that carries no usable coordinates.
-        if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
+        // A null result, a server error or a network or criteria exception is dropped before
+        // anything else, so the first-fix flag is not cleared by a location that carries no usable
+        // coordinates.
+        if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError
+                || bdLocation.getLocType() == BDLocation.TypeNetWorkException
+                || bdLocation.getLocType() == BDLocation.TypeCriteriaException) {
             return;
         }
 
@@ -78,8 +81,8 @@ public class LineBDLocationListener implements BDLocationListener {
                 poi.getName();
             }
         }
-        // The branch taken depends on the location type; the server-error branch below can never
-        // run, because that type already returned at the top.
+        // The branch taken depends on the location type; the server-error and exception branches
+        // below can never run, because those types already returned at the top.
         if (bdLocation.getLocType() == BDLocation.TypeGpsLocation) {//GPS定位结果
             bdLocation.getSpeed();// 单位：公里每小时
             bdLocation.getSatelliteNumber();

@@ -658,15 +658,16 @@ public String getTexts(int id){
             ToastUtils.showToast(context,"账号登录过期，请重新登录");
             Handler hand=new Handler();
             // The 1 s delay lets the toast show before the task is cleared; NEW_TASK|CLEAR_TASK
-            // makes login the only activity left.
+            // makes login the only activity left. It starts from the saved context, which stays
+            // set when the fragment is detached within that second.
             hand.postDelayed(new Runnable() {
                 public void run() {
                     UserInfoEntity.logOut(context);
-                    Intent intent=new Intent(getContext(), LoginActivity.class);
+                    Intent intent=new Intent(context, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The "isFirst" flag is set back to true as part of logging out.
                     SharedPrefsUtils.setBooleanPreference(context, "isFirst",true);
-                    getContext().startActivity(intent);
+                    context.startActivity(intent);
                 }
             }, 1000);
         }

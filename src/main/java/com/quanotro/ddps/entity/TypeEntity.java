@@ -18,7 +18,8 @@ public class TypeEntity {
 		code = jobj.optInt("code");
 		msg = Utils.checkNull(jobj, "msg");
 
-		JSONArray jArr = jobj.optJSONObject("data").optJSONArray("list");
+		JSONObject data = jobj.optJSONObject("data");
+		JSONArray jArr = data == null ? null : data.optJSONArray("list");
 		dataList.clear();
 		if (jArr != null && jArr.length() > 0) {
 			for (int i = 0; i < jArr.length(); i++) {

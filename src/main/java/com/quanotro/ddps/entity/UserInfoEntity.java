@@ -56,7 +56,6 @@ public class UserInfoEntity {
         SharedPrefsUtils.setStringPreference(context, "userPhone", userPhone);
         SharedPrefsUtils.setStringPreference(context, "Token", Token);
         SharedPrefsUtils.setStringPreference(context, "LoginName", LoginName);
-        SharedPrefsUtils.setStringPreference(context, "PassWord", PassWord);
     }
 
     public static String getUserID(Context context) {

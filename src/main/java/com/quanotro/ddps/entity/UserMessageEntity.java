@@ -7,6 +7,8 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 public class UserMessageEntity implements Serializable {
+    // The id that the class had before PassWord became transient, so a user cached before still loads.
+    private static final long serialVersionUID = 7523652759582135453L;
     public static final String Admin = "1";
     public static final String cameraer = "2";
     public static final String zj = "3";
@@ -18,7 +20,8 @@ public class UserMessageEntity implements Serializable {
     public String nickname = "";
     public String loginName;//登录名称
     public String userType = "";
-    public String PassWord = "";
+    // Not serialized, so the cached user (Utils.setObj) never stores the password.
+    public transient String PassWord = "";
     public int isreal = 0;
     public String userBirthday;//生日
     public int age;

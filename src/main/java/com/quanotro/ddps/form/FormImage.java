@@ -12,7 +12,8 @@ public class FormImage
 	private String contentType = "application/jpeg";
 
 	/**
-	 * If the read fails, data stays null and the failure is only printed.
+	 * If the read fails, data stays null and the failure is only printed; UploadForm then leaves
+	 * this part out.
 	 */
 	public FormImage(String name, String Filepath, String formname,
                      String contentType)

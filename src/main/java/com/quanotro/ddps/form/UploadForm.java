@@ -50,11 +50,11 @@ public class UploadForm {
 	}
 
 	/**
-	 * Writes one file part: boundary line, headers, a blank line, the raw bytes, then CRLF. A null
-	 * getData() here throws NullPointerException, which is not caught.
+	 * Writes one file part: boundary line, headers, a blank line, the raw bytes, then CRLF. A file
+	 * that could not be read (null getData()) is skipped like a null entry.
 	 */
 	private void addImageContent(FormImage formImage, DataOutputStream output) {
-		if (formImage != null)
+		if (formImage != null && formImage.getData() != null)
 		{
 			StringBuilder contentBody = new StringBuilder();
 			contentBody.append(PREFIX).append(BOUNDARY).append(LINE_END);
@@ -77,8 +77,8 @@ public class UploadForm {
 	}
 
 	/**
-	 * Each value is cast to a list first; a plain String makes that cast fail and is written as
-	 * one field in the catch. An empty or null list falls through to a single field as well.
+	 * Each value is cast to a list first; a plain String or a number makes that cast fail and is
+	 * written as one field in the catch. An empty or null list falls through to a single field as well.
 	 */
 	private void addFormField(Map<String, Object> params,
 			DataOutputStream output) {
@@ -101,7 +101,7 @@ public class UploadForm {
 
 
 			}catch (Exception e){
-				addParam(contentBody, entry.getKey(), (String)entry.getValue());
+				addParam(contentBody, entry.getKey(), String.valueOf(entry.getValue()));
 			}
 
 		}
@@ -289,14 +289,14 @@ public class UploadForm {
 		handler.sendMessage(message);
 	}
 	/**
-	 * Paths not ending in jpeg, png, mp4 or wav add a null entry to formList, which is skipped
+	 * Paths not ending in jpeg, jpg, png, mp4 or wav add a null entry to formList, which is skipped
 	 * later when written.
 	 */
 	public void setFormList(List<Uri> imgFile, List<FormImage> formList) {
 		for (Uri s : imgFile) {
 			FormImage formImage = null;
 			File filess = new File(s.getPath());
-			if (s.getPath().endsWith("jpeg")
+			if (s.getPath().endsWith("jpeg") || s.getPath().endsWith("jpg")
 					|| s.getPath().endsWith("png")) {
 				formImage = new FormImage(filess.getName(), (String) s.getPath(),
 						"picFile", "application/jpeg");
@@ -321,7 +321,7 @@ public class UploadForm {
 		FormImage formImage = null;
 		for (Uri s : imgFile) {
 			File filess = new File(s.getPath());
-			if (s.getPath().endsWith("jpeg")
+			if (s.getPath().endsWith("jpeg") || s.getPath().endsWith("jpg")
 					|| s.getPath().endsWith("png")) {
 				formImage = new FormImage(filess.getName(), (String) s.getPath(),
 						formName, "application/jpeg");

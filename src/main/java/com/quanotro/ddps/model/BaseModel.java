@@ -43,12 +43,12 @@ import org.json.JSONObject;
 public class BaseModel {
     /**
      * SUCCESS_ARRAY shares the value 10001 with SUCCESS, so an array posted under it lands in the
-     * SUCCESS case and is cast to String there.
+     * SUCCESS case and is read there as its text.
      */
     public static final int SUCCESS_ARRAY = 10001;
     /**
-     * Response strings posted under this code are parsed by the class handler and routed to
-     * callback(JSONObject).
+     * Replies posted under this code as {url, listener, body} are parsed by the class handler and
+     * routed to callback(JSONObject) with their own request's url and listener.
      */
     public static final int SUCCESS = 10001;
     public static final int NETERROR = 10002;
@@ -93,7 +93,10 @@ public class BaseModel {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case SUCCESS:
-                    String jsonMessage = (String) msg.obj;
+                    Object[] reply = (Object[]) msg.obj;
+                    url = (String) reply[0];
+                    business = (BusinessResponse) reply[1];
+                    String jsonMessage = String.valueOf(reply[2]);
                     // A bare array cannot be parsed as a JSONObject, so it is wrapped; "[1,2]"
                     // becomes "{Data:[1,2]}".
                     if (jsonMessage.startsWith("[")) {
@@ -188,8 +191,7 @@ public class BaseModel {
             // line throw.
             JSONObject result = object.optJSONObject("result");
             int rtnCode = result.optInt("rtnCode");
-            // Uses the url of the most recent request on this model, not necessarily the one this
-            // response came from.
+            // The url of the request that this response answers (set by the handler).
             if (rtnCode != 0 && !url.contains("q=tl")) {
                 ToastUtils.showToast(mContext, result.optString("rtnMsg"));
             }
@@ -291,7 +293,7 @@ public class BaseModel {
                             L.e("response_cykr:" + response);
                             Message msg = new Message();
                             msg.what = BaseModel.SUCCESS;
-                            msg.obj = response;
+                            msg.obj = new Object[]{url, businessResponse, response};
                             BaseModel.this.handler.sendMessage(msg);
                         }
                     }, map);
@@ -428,7 +430,7 @@ public class BaseModel {
                             L.e("response:" + response);
                             Message msg = new Message();
                             msg.what = BaseModel.SUCCESS;
-                            msg.obj = response;
+                            msg.obj = new Object[]{url, businessResponse, response};
                             BaseModel.this.handler.sendMessage(msg);
                         }
                     });
@@ -470,7 +472,7 @@ public class BaseModel {
                             L.e("response:" + response);
                             Message msg = new Message();
                             msg.what = BaseModel.SUCCESS_ARRAY;
-                            msg.obj = response;
+                            msg.obj = new Object[]{url, businessResponse, response};
                             BaseModel.this.handler.sendMessage(msg);
                         }
                     });
@@ -525,12 +527,12 @@ public class BaseModel {
                                 .string());
                         // A fixed success body stands in for the reply, so callback sees success
                         // true and shows no toast.
-                        msg.obj = "{\"Data\":null,\"Message\":\"\",\"success\":true}";//手动构造成功结果
+                        msg.obj = new Object[]{url, businessResponse, "{\"Data\":null,\"Message\":\"\",\"success\":true}"};//手动构造成功结果
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A body that can't be read counts as a failure.
+                        msg.what = BaseModel.FAIL;
                     }
-                    // If reading the body fails, obj stays null and the SUCCESS case would fail on
-                    // the startsWith call.
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();

@@ -67,7 +67,7 @@ public class AttendanceService  extends Service implements BusinessResponse,Base
             public void run() {
                 attendance();
                 // The runnable re-posts itself, so reports repeat every interval until onDestroy
-                // removes it. Each onStartCommand queues another chain on top of the running one.
+                // removes it. Each onStartCommand replaces the running chain with a new one.
                 capHandler.postDelayed(this, minutes * 60*1000);
             }
         };
@@ -81,6 +81,7 @@ public class AttendanceService  extends Service implements BusinessResponse,Base
         minutes=intent.getIntExtra("minutes",30);
         // The first report goes out only after one full interval, not at start; 30 minutes gives
         // 30*60*1000 = 1,800,000 ms.
+        capHandler.removeCallbacks(capRunable);
         capHandler.postDelayed(capRunable, minutes * 60*1000);
         return START_REDELIVER_INTENT;
     }

@@ -174,15 +174,13 @@ public class StringUtils {
             BigDecimal temp = new BigDecimal(d);
             String x = d.toString();
             // Double.toString uses E notation for magnitudes of 1e7 and above or below 1e-3, so
-            // those are split at the decimal point and the fraction is rounded on its own.
+            // those are rounded as a whole and written out as plain digits.
             if (x.contains("E")) {
                 String[] minus = temp.toPlainString().split("\\.");
                 if (minus.length > 1) {
-                    Double d1 = Double.parseDouble("0." + minus[1]);
-                    BigDecimal plain = new BigDecimal(d1);
-                    Double result = plain.setScale(pos, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    String[] aa = result.toString().split("\\.");
-                    return minus[0] + "." + aa[1];
+                    BigDecimal plain = temp.setScale(pos, BigDecimal.ROUND_HALF_UP);
+                    String[] aa = plain.stripTrailingZeros().toPlainString().split("\\.");
+                    return aa[0] + "." + (aa.length > 1 ? aa[1] : "0");
                 } else {
                     return temp.toPlainString();
                 }
@@ -213,8 +211,8 @@ public class StringUtils {
                     Double d1 = Double.parseDouble("0." + minus[1]);
                     BigDecimal plain = new BigDecimal(d1);
                     result = plain.setScale(pos, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    String[] aa = Double.toString(result).split("\\.");
-                    return Double.parseDouble(minus[0] + "." + aa[1]);
+                    // The rounded fraction may carry into the integer part (0.996 -> 1.0).
+                    return Double.parseDouble(minus[0]) + Math.signum(d) * result;
                 } else {
                     return Double.parseDouble(temp.toPlainString());
                 }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -34,12 +35,21 @@ public class AttendanceServiceTest extends Harness {
         MainActivity m = start(MainActivity.class, new Intent(app(), MainActivity.class));
         Intent started = shadowOf(m).getNextStartedService();
         assertEquals(30, started.getIntExtra("minutes", 0));
-        Robolectric.buildService(AttendanceService.class, started).create().startCommand(0, 1);
+        ServiceController<AttendanceService> service = Robolectric.buildService(AttendanceService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
         Thread.sleep(300);
         assertEquals(0, u.optDouble("lat", 0), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         waitFor(() -> u.optDouble("lat", 0) == 30.25);
         assertEquals(120.16, u.optDouble("lng"), 0);
+
+        // Started again with a new interval: the new chain replaces the old one, which no longer reports.
+        System.setProperty(LocationClient.PROP_LAT, "31.5");
+        service.withIntent(new Intent(started).putExtra("minutes", 60)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
+        Thread.sleep(300);
+        assertEquals(30.25, u.optDouble("lat"), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> u.optDouble("lat") == 31.5);
     }
 }

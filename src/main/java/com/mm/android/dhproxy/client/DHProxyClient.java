@@ -202,14 +202,17 @@ public class DHProxyClient {
 	}
 
 	/**
-	 * Only calls Exit when the handle is valid; the handle keeps its value afterwards.
+	 * Only calls Exit when the handle is valid; the handle is then invalid, so it is not used or
+	 * released again.
 	 */
 	public int exit() {
 		if (handle == 0 || handle == -1) {
 			return -1;
 		} else {
 			Log.d("proxy_log", "exit:" + handle);
-			return Exit(handle);
+			int ret = Exit(handle);
+			handle = -1;
+			return ret;
 		}
 	}
 

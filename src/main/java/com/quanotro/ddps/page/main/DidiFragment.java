@@ -118,6 +118,8 @@ public class DidiFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     @Override
     public void reload() {
+        // Only a load-more asks past the first page.
+        if (!isLoadMore) pageIndex = 1;
         // "0077" is the status set for rb7. It queries the pin-tuan list instead of the order
         // list, and both results go through setData.
         if (status.equals("0077")) {
@@ -189,6 +191,7 @@ public class DidiFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                     orderList.addAll(orderListEntity.list);
                     orderListAdapter.notifyDataSetChanged();
                 }
+                isLoadMore = false;
             }
         }
 

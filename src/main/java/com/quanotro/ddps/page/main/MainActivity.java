@@ -184,6 +184,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     public void onError(PutObjectRequest request, ClientException clientException,
                                         ServiceException serviceException) {
                         ToastUtils.showToast(MainActivity.this, "上传失败,请重新尝试!");
+                        // The loading dialog shown after the upload started is closed on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (dialog != null)
+                                    dialog.dismiss();
+                            }
+                        });
                         L.e("上传阿里云失败clientExcepion:" + clientException + ",serviceException:" + serviceException);
                     }
 
@@ -577,7 +585,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 1, data is dereferenced before any null check.
         if (resultCode == 0) {
             return;
         }
@@ -605,6 +612,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
         if (requestCode == 1) {
+            // A camera that returns no data or no extras leaves the avatar as it is.
+            if (data == null || data.getExtras() == null) return;
             data.getData();
             Object obj = data.getExtras().get("data");
             if (obj != null && obj instanceof Bitmap) {

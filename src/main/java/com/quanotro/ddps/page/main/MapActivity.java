@@ -78,6 +78,8 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
   private LatLng pointLat;
   private Handler capHandler;
   private Runnable capRunable;
+  // Counts reloads; a reply or picture of an earlier reload draws no marker.
+  private int reloadCount;
   private int searchType = 0;
   public static final  int ORDER = 1;
   public static final  int PHOTOR= 2;
@@ -131,6 +133,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
 
   private void getOrder(){
+    final int count = reloadCount;
     orderModel.GetOrderList("1",day,"","0",pointLat,"","", new BaseModel.ResponseCallBack() {
       @Override
       public void callBack(String data) {
@@ -142,13 +145,14 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
           exitLoading();
         checkToken(object);
         if (!object.has("code")) return;
-        if (object.optInt("code") != 0) return;
+        if (object.optInt("code") != 0 || count != reloadCount) return;
         orderArray = object.optJSONObject("data").optJSONArray("list");
         drawView(ORDER);
       }
     });
   }
   private void getPhotor(){
+    final int count = reloadCount;
     orderModel.GetTeamList("2", pointLat, new BaseModel.ResponseCallBack() {
       @Override
       public void callBack(String data) {
@@ -161,13 +165,14 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
         checkToken(object);
         if (!object.has("code")) return;
-        if (object.optInt("code") != 0) return;
+        if (object.optInt("code") != 0 || count != reloadCount) return;
         photorArray = object.optJSONObject("data").optJSONArray("list");
         drawView(PHOTOR);
       }
     });
   }
   private void getWorks(){
+    final int count = reloadCount;
     orderModel.GetOrderList("1",day,"","4",pointLat,"","", new BaseModel.ResponseCallBack() {
       @Override
       public void callBack(String data) {
@@ -179,7 +184,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         exitLoading();
         checkToken(object);
         if (!object.has("code")) return;
-        if (object.optInt("code") != 0) return;
+        if (object.optInt("code") != 0 || count != reloadCount) return;
         worksArray = object.optJSONObject("data").optJSONArray("list");
         drawView(WORKS);
 
@@ -321,6 +326,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     final ImageView imageView = (ImageView) view.findViewById(R.id.view_img);
 
     final View finalView = view;
+    final int count = reloadCount;
     // Glide.with throws on a destroyed activity, and a response can arrive after the screen is
     // closed.
     if ( !isDestroyed() ) {
@@ -332,6 +338,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                  if (count != reloadCount) return;
                   imageView.setImageDrawable(resource);
                   // The view is rendered into the marker icon only after the image is set, so the
                   // icon holds the loaded picture rather than the empty layout.
@@ -412,6 +419,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
   @Override
   public void onDestroy() {
     if (mLocationCilent != null && mLocationCilent.isStarted()) mLocationCilent.stop();
+    if (capHandler != null) capHandler.removeCallbacks(capRunable);
     mapView.onDestroy();
     mapView = null;
     super.onDestroy();
@@ -449,6 +457,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
    */
   @Override
   public void reload() {
+    reloadCount++;
     map.clear();
     if (pointLat != null)addMyLocation(pointLat);
     if (searchType == 0 || searchType == 1 ) getOrder();

@@ -32,14 +32,13 @@ public class MessageEntity{
 
 
     /**
-     * Expects "data" to be an object; a response without it makes data null and the next line
-     * throws.
+     * A response without a "data" object (an error reply) gives an empty list.
      */
     public void fromJson(JSONObject jsonObject) {
         code = jsonObject.optInt("code");
         msg = Utils.checkNull(jsonObject, "msg");
         JSONObject data=jsonObject.optJSONObject("data");
-        JSONArray list=data.optJSONArray("list");
+        JSONArray list=data==null?null:data.optJSONArray("list");
         // Cleared before filling, so calling fromJson again replaces rather than appends.
         dataList.clear();
         if (list!=null &&list.length()>0){

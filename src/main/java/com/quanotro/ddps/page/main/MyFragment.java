@@ -131,6 +131,8 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void reload() {
+        // initData made no model when no user was cached, so there is nothing to load.
+        if (mainModel == null) return;
         mainModel.getMessage(new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {

@@ -92,6 +92,8 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
     private String day = "";
     private Handler capHandler;
     private Runnable capRunable;
+    // Counts reloads; a reply or picture of an earlier reload draws no marker.
+    private int reloadCount;
 
     public static final int ORDER = 1;
     public static final int PHOTOR = 2;
@@ -157,13 +159,14 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
      * pointLat being set.
      */
     private void getOrder() {
+        final int count = reloadCount;
         orderModel.GetOrderList("1", day, "", "0", pointLat, "", "", new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 exitLoading();
                 checkToken(jsonObject);
                 // A response without code 0 leaves the previous array and markers untouched.
-                if (jsonObject.has("code") && jsonObject.optInt("code") == 0) {
+                if (jsonObject.has("code") && jsonObject.optInt("code") == 0 && count == reloadCount) {
                     // Throws if "data" is missing even when code is 0, since optJSONObject returns
                     // null.
                     orderArray = jsonObject.optJSONObject("data").optJSONArray("list");
@@ -179,12 +182,13 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     private void getPhotor() {
+        final int count = reloadCount;
         orderModel.GetTeamList("2", pointLat, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 exitLoading();
                 checkToken(jsonObject);
-                if (jsonObject.has("code") && jsonObject.optInt("code") == 0) {
+                if (jsonObject.has("code") && jsonObject.optInt("code") == 0 && count == reloadCount) {
                     photorArray = jsonObject.optJSONObject("data").optJSONArray("list");
                     drawView(PHOTOR);
                 }
@@ -197,12 +201,13 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void getWorks() {
+        final int count = reloadCount;
         orderModel.GetOrderList("1", day, "", "4", pointLat, "", "", new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 exitLoading();
                 checkToken(jsonObject);
-                if (jsonObject.has("code") && jsonObject.optInt("code") == 0) {
+                if (jsonObject.has("code") && jsonObject.optInt("code") == 0 && count == reloadCount) {
                     worksArray = jsonObject.optJSONObject("data").optJSONArray("list");
                     drawView(WORKS);
                 }
@@ -276,7 +281,8 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (urlPath.equals("")) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.map_order);
                 } else {
-                    setURlMark(flag, b, latLng, urlPath, R.drawable.map_order);
+                    if (getContext() != null)
+                        setURlMark(flag, b, latLng, urlPath, R.drawable.map_order);
                 }
                 break;
             case PHOTOR:
@@ -289,8 +295,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (urlPath.equals("")) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.morentoux);
                 } else {
-                    // Only this branch checks the context; Glide and LayoutInflater need an
-                    // attached fragment.
+                    // Glide and LayoutInflater need an attached fragment.
                     if (getContext() != null)
                         setURlMark(flag, b, latLng, urlPath, R.drawable.morentoux);
                 }
@@ -306,7 +311,8 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (urlPath.equals("")) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.map_works);
                 } else {
-                    setURlMark(flag, b, latLng, urlPath, R.drawable.map_works);
+                    if (getContext() != null)
+                        setURlMark(flag, b, latLng, urlPath, R.drawable.map_works);
                 }
                 break;
         }
@@ -338,6 +344,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 break;
         }
         final ImageView imageView = markView.findViewById(R.id.view_img);
+        final int count = reloadCount;
         // The marker is added only in onResourceReady. The placeholder and error drawables go to
         // the target's other callbacks, which are not overridden, so a failed load adds no marker
         // for that item.
@@ -345,6 +352,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 error(holder).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                if (count != reloadCount) return;
                 imageView.setImageDrawable(resource);
 
                 OverlayOptions options = new MarkerOptions().position(latLng).
@@ -407,6 +415,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
         if (mLocationCilent != null && mLocationCilent.isStarted()) {
             mLocationCilent.stop();
         }
+        if (capHandler != null) capHandler.removeCallbacks(capRunable);
         mapView.onDestroy();
         mapView = null;
 
@@ -418,6 +427,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     @Override
     public void reload() {
+        reloadCount++;
         map.clear();
 
         if (pointLat != null)

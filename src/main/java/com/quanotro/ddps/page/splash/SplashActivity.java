@@ -74,14 +74,14 @@ public class SplashActivity extends Activity implements BusinessResponse, BaseMo
                 Intent[] intents = {i0,i1};
                 if (datas[1].contains("orderId")){
                     i1.setClass(this,WorkDetailActivity.class);
-                    i1.putExtra("Id",datas[1].split("=")[1]);
+                    i1.putExtra("Id",datas[1].split("=", -1)[1]);
                     startActivities(intents);
                     // The splash is finished right away so it never stays in the back stack behind
                     // the link target.
                     finish();
                 }else if (datas[1].contains("userId")){
                     i1.setClass(this, UserMessageActivity.class);
-                    i1.putExtra("Id",datas[1].split("=")[1]);
+                    i1.putExtra("Id",datas[1].split("=", -1)[1]);
                     startActivities(intents);
                     finish();
                 }else {

@@ -130,7 +130,9 @@ public class LoginTest extends Harness {
         type(a, R.id.edit_password_my, AccountApi.INITIAL_PASSWORD);
         click(a, R.id.password_login_btn);
         started(a, MainActivity.class);
-        assertEquals(AccountApi.INITIAL_PASSWORD, ((UserMessageEntity) Utils.getObj(app(), "UserEntity")).PassWord);
+        // The cached user keeps no password.
+        assertEquals(Backend.find("user", "loginName", "13900000002").optString("id"), ((UserMessageEntity) Utils.getObj(app(), "UserEntity")).id);
+        assertFalse(SharedPrefsUtils.getStringPreference(app(), "UserEntity").contains(AccountApi.INITIAL_PASSWORD));
     }
 
     @Test
@@ -179,8 +181,13 @@ public class LoginTest extends Harness {
         // a cached user whose session the server no longer knows
         loggedIn("13900000005");
         Backend.table("user").clear();
-        MainActivity expired = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        MainActivity expired = screen.get();
         waitFor(() -> "账号登录过期，请重新登录".equals(lastToast()));
+        // The profile tab's reply says so too; the user leaves the screen within the second that the toast shows.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         started(expired, LoginActivity.class);
         assertFalse(SharedPrefsUtils.getBooleanPreference(app(), "isLogin", false));

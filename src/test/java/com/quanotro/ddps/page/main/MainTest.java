@@ -58,6 +58,8 @@ public class MainTest extends Harness {
         assertTrue(add.getBooleanExtra("pintuan", false));
         m.onBackPressed();
         assertEquals("再按一次退出程序", lastToast());
+        // A camera result (request 1) that comes back without data leaves the screen as it is.
+        m.onActivityResult(1, android.app.Activity.RESULT_OK, null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,11 +17,14 @@ import com.quanotro.ddps.page.work.WorkDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -55,7 +59,8 @@ public class MapTest extends Harness {
         OrderApi.addOrder(me, "1", "毕业照", 31.233, 121.476)
                 .put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 10 * 86400000L)));
         String work = OrderApi.addOrder(me, "4", "外滩夜景", 31.234, 121.477).getString("id");
-        MapActivity a = start(MapActivity.class, new Intent());
+        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class, new Intent()).setup();
+        MapActivity a = screen.get();
         BaiduMap map = ((MapView) a.findViewById(R.id.map_view)).getMap();
         // 全部：两个订单、一个作品、附近的一位摄影师（远处的不显示）
         waitFor(() -> map.getMarkers().size() == 4);
@@ -68,9 +73,22 @@ public class MapTest extends Harness {
         assertEquals("今天", ((TextView) a.findViewById(R.id.title_tx)).getText().toString());
         openOnly(a, map, OrderDetailActivity.class, order);
 
+        // The filter changes again while the photographers' replies are on their way: only works are drawn.
+        click(a, R.id.photor_typel);
         click(a, R.id.works_typel);
+        waitFor(() -> map.getMarkers().size() > 0);
+        Thread.sleep(500);
         openOnly(a, map, WorkDetailActivity.class, work);
         click(a, R.id.photor_typel);
         openOnly(a, map, UserMessageActivity.class, near.getString("id"));
+
+        // Closed before its reload 30 s after the start: that reload no longer runs.
+        click(a, R.id.order_typel);
+        waitFor(() -> map.getMarkers().size() == 1);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, map.getMarkers().size());
     }
 }

@@ -35,5 +35,9 @@ public class MessageDetailTest extends Harness {
         Intent handle = next(a);
         assertEquals(task.id, handle.getStringExtra("Id"));
         assertTrue(texts(start(HandleActivity.class, handle).getWindow().getDecorView()).contains("处理"));
+        // An error reply without a data object gives an empty list.
+        MessageEntity error = new MessageEntity();
+        error.fromJson(new org.json.JSONObject().put("code", 500).put("msg", "系统错误"));
+        assertEquals(0, error.dataList.size());
     }
 }

@@ -66,4 +66,10 @@ public class MoreTest extends Harness {
         assertEquals(LightLogDetailActivity.class.getName(), next(light).getComponent().getClassName());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void proxyClientScreenOpensWithItsMenu() {
+        Activity proxy = start(com.mm.android.dhproxy.client.MainActivity.class, new Intent());
+        assertTrue(proxy.onCreateOptionsMenu(new android.widget.PopupMenu(proxy, null).getMenu()));
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.donkingliang.labels.LabelsView;
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.entity.TypeEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,5 +55,10 @@ public class SbAndBqTest extends Harness {
         click(a, R.id.setting_sb);
         waitFor(() -> brands.getChildCount() == 0);
         assertTrue(Backend.table("userBrand").isEmpty());
+
+        // An error reply without a data object gives an empty list.
+        TypeEntity error = new TypeEntity();
+        error.fromJson(new org.json.JSONObject().put("code", 500).put("msg", "系统错误"));
+        assertTrue(error.dataList.isEmpty());
     }
 }

@@ -50,19 +50,27 @@ public class RepairTest extends Harness {
         assertEquals("http://www.service-host.example:8082/qzps/upload/9.jpeg", bean.filepath);
         assertTrue(texts(start(RepairDetailActivity.class, detail).getWindow().getDecorView()).contains("水管漏水"));
 
+        JSONObject o = add(list, "空调不制冷", "a.jpeg", new byte[]{1, 2, 3});
+        assertEquals("报修成功!", lastToast());
+        assertEquals(me, o.getJSONObject("declareBy").getString("userId"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Backend.files.get(o.getString("filepath")));
+
+        // A picture named .jpg is sent too.
+        assertArrayEquals(new byte[]{4, 5}, Backend.files.get(add(list, "窗户破了", "b.jpg", new byte[]{4, 5}).getString("filepath")));
+    }
+
+    /** Adds a repair order with one picture and returns the stored row. */
+    private static JSONObject add(RepairListActivity list, String describe, String name, byte[] bytes) throws Exception {
         click(list, R.id.title_img);
         RepairAddActivity add = start(RepairAddActivity.class, next(list));
-        type(add, R.id.edit_describe, "空调不制冷");
+        type(add, R.id.edit_describe, describe);
         click(add, R.id.select_pic);
-        File pic = new File(app().getCacheDir(), "a.jpeg");
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        File pic = new File(app().getCacheDir(), name);
+        Files.write(pic.toPath(), bytes);
         shadowOf(add).receiveResult(next(add), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         click(add, R.id.send_btn);
         waitFor(add::isFinishing);
-        assertEquals("报修成功!", lastToast());
-        JSONObject o = Backend.find("repair", "orderDescribe", "空调不制冷");
-        assertEquals(me, o.getJSONObject("declareBy").getString("userId"));
-        assertArrayEquals(new byte[]{1, 2, 3}, Backend.files.get(o.getString("filepath")));
+        return Backend.find("repair", "orderDescribe", describe);
     }
 
     @Test

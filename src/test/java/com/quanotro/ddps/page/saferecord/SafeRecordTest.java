@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.config.ApiInterface;
+import com.quanotro.ddps.model.BaseModel;
+import com.quanotro.ddps.utils.StringUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +29,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -95,5 +100,30 @@ public class SafeRecordTest extends Harness {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(record.fileList.get(0).picPath, record.fileList.get(1).picPath));
         ViewPager pager = (ViewPager) start(PhotoLookActivity.class, new Intent().putStringArrayListExtra("list", list)).findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    /** The picture sizes (vagueSize) and coordinates are rounded with StringUtils; large and tiny values too. */
+    @Test
+    public void roundingKeepsTheCarryAndPlainDigits() {
+        assertEquals("12345679.0", StringUtils.getDouble(12345678.996, 2));
+        assertEquals("0.0005", StringUtils.getDouble(0.0005, 4));
+        assertEquals(12345679.0, StringUtils.getDouble2(12345678.996, 2), 0);
+    }
+
+    /** The monitor model (MonitorModel's BusinessResponse requests): replies that cross reach their own listener and url. */
+    @Test
+    public void repliesReachTheirOwnRequest() throws Exception {
+        Map<String, String> got = new HashMap<>();
+        BaseModel model = new BaseModel(app(), () -> got.put("error", ""));
+        model.getAsyn(ApiInterface.banner, (url, jo) -> got.put("news", url));
+        model.getAsyn(ApiInterface.getworksList, (url, jo) -> got.put("works", url));
+        waitFor(() -> got.size() == 2);
+        assertEquals(ApiInterface.banner, got.get("news"));
+        assertEquals(ApiInterface.getworksList, got.get("works"));
+        // An array reply reaches the listener wrapped as {Data: [...]}.
+        Backend.files.put("/upload/list.json", "[{\"code\":0}]".getBytes());
+        model.getAsynArray("http://photo-bucket.example/upload/list.json", (url, jo) -> got.put("array", jo.toString()));
+        waitFor(() -> got.containsKey("array"));
+        assertEquals("{\"Data\":[{\"code\":0}]}", got.get("array"));
     }
 }

@@ -61,5 +61,8 @@ public class StartTest extends Harness {
         assertEquals(WorkDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("Id"));
         assertTrue(s.isFinishing());
+        // A link whose id has no value opens the detail screen with an empty id.
+        SplashActivity empty = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ddps://open/data/userId=")));
+        assertEquals("", next(empty).getStringExtra("Id"));
     }
 }
