@@ -2,6 +2,8 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,10 +23,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the app's server, which is not available here: a plain JDK HTTP server with its state
- * in memory. It answers the paths that the app's models call under /qzps/ on 127.0.0.1:8082 with
- * {code, msg, data} computed from the request and the stored state, and stores and serves files on
- * 127.0.0.1:80 (the OSS bucket and picture hosts; stubs/hosts points every host name of the code here).
+ * Stand-in for the app's server, which is not available here: a plain JDK HTTPS server (key pair:
+ * {@link WeChatApp#tls}) with its state in memory. It answers the paths that the app's models call
+ * under /qzps/ on 127.0.0.1:8082 with {code, msg, data} computed from the request and the stored
+ * state, and stores and serves files on 127.0.0.1:80 (the OSS bucket and picture hosts; stubs/hosts
+ * points every host name of the code here).
  * Each group of paths lives in its own class and registers itself in {@link #routes}.
  */
 public class Backend {
@@ -69,7 +72,8 @@ public class Backend {
         PhotoApi.register();
         MyApi.register();
         OtherApi.register();
-        api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
+        api = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
+        ((HttpsServer) api).setHttpsConfigurator(new HttpsConfigurator(WeChatApp.tls));
         api.createContext("/", Backend::serve);
         api.start();
         fileServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);

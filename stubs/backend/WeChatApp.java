@@ -46,14 +46,17 @@ import org.robolectric.Shadows;
  * package names the stand-in as its pay entry, so the SDK hands it the app's WeChat Pay request too;
  * WeChat Pay is not played, so that request is answered unpaid (PayResp, cancelled) to the app's
  * WXPayEntryActivity. The server: an HTTPS listener on 127.0.0.1:443 (stubs/hosts points the sign-in
- * host here) trading the code for the openid. Its key pair is made at the first start, self-signed and
- * trusted by this JVM only.
+ * host here) trading the code for the openid. Its key pair is made at the first start, self-signed for
+ * every host name of stubs/hosts and 127.0.0.1, and trusted by this JVM only; the app's server
+ * (Backend, port 8082) serves HTTPS with it too ({@link #tls}).
  */
 public class WeChatApp {
     private static final char[] PASS = "wechat".toCharArray();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static File store;
     private static HttpsServer server;
+    /** The TLS context of the key pair, for the listeners of the stand-ins. */
+    static SSLContext tls;
 
     /** The user, as the WeChat user openId, confirms the sign-in request that the app sent to WeChat. */
     public static void authorize(Context app, Intent request, String openId) {
@@ -117,7 +120,7 @@ public class WeChatApp {
                 store.delete();
                 new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
                         "-keystore", store.getPath(), "-storepass", new String(PASS), "-dname", "CN=api.weixin.qq.com",
-                        "-ext", "SAN=dns:api.weixin.qq.com").redirectErrorStream(true)
+                        "-ext", "SAN=" + names()).redirectErrorStream(true)
                         .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
                 System.setProperty("javax.net.ssl.trustStore", store.getPath());
                 System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
@@ -128,9 +131,9 @@ public class WeChatApp {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(keys, PASS);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
         } catch (GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);
         }
@@ -145,6 +148,21 @@ public class WeChatApp {
             }
         });
         server.start();
+    }
+
+    /** The certificate's names: 127.0.0.1 and each host name that the hosts file (jdk.net.hosts.file) lists. */
+    private static String names() throws IOException {
+        StringBuilder san = new StringBuilder("ip:127.0.0.1,dns:api.weixin.qq.com");
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+                String[] names = line.trim().split("\\s+");
+                for (int i = 1; i < names.length && !line.trim().startsWith("#"); i++) {
+                    san.append(",dns:").append(names[i]);
+                }
+            }
+        }
+        return san.toString();
     }
 
     static synchronized void stop() {

@@ -2,7 +2,7 @@ package com.quanotro.ddps.config;
 
 public class ApiInterface {
 
-    public static final String hostUrl = "http://www.photo-service.example:8082/qzps";
+    public static final String hostUrl = "https://www.photo-service.example:8082/qzps";
 
     public static final String hostUrlQB = "http://203.0.113.10:8999/api";
 

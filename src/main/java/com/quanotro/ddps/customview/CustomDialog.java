@@ -388,7 +388,7 @@ public class CustomDialog<T> extends Dialog implements AdapterView.OnItemClickLi
                             if (versionJson.optString("filePath").contains("http")) {
                                 mDownloadAsyncTask.execute(versionJson.optString("filePath"), "weinipai.apk");
                             } else {
-                                mDownloadAsyncTask.execute("http://www.update-server.example:8082/qzps" + versionJson.optString("filePath"), "weinipai.apk");
+                                mDownloadAsyncTask.execute("https://www.update-server.example:8082/qzps" + versionJson.optString("filePath"), "weinipai.apk");
                             }
                             ToastUtils.showToast(context, "正在下载...");
                         }

@@ -64,11 +64,11 @@ public class UserMessageEntity implements Serializable {
         // 相对路径前拼接服务器地址
         userPhoto = Utils.checkNull(jobj, "userPhoto");
         if (!userPhoto.equals("")) {
-            userPhoto = "http://www.ddps-server.example:8082/qzps" + userPhoto;
+            userPhoto = "https://www.ddps-server.example:8082/qzps" + userPhoto;
         }
         fxCode = Utils.checkNull(jobj, "fxCode");
         if (!fxCode.equals("")) {
-            fxCode = "http://www.ddps-server.example:8082/qzps" + fxCode;
+            fxCode = "https://www.ddps-server.example:8082/qzps" + fxCode;
         }
 
     }

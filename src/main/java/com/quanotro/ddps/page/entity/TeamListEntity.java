@@ -115,7 +115,7 @@ public class TeamListEntity {
 			if (!userPhoto.equals("")) {
 				// Only a non-empty relative path gets the server prefix; an empty photo stays ""
 				// so callers can tell there is no photo.
-				userPhoto = "http://www.app-server.example:8082/qzps" + userPhoto;
+				userPhoto = "https://www.app-server.example:8082/qzps" + userPhoto;
 			}
 			birthday = Utils.checkNull(json, "birthday");
 			// optDouble yields NaN, not 0, when "balance" is missing or not numeric.

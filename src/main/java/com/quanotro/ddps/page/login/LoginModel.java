@@ -25,7 +25,7 @@ public class LoginModel extends BaseModel {
     public void loginId(final ResponseCallBack back) {
         Map<String, String> map = new HashMap<>();
         map.put("openId", SharedPrefsUtils.getStringPreference(context,"Open_Id"));
-        this.postAsyn("http://www.login-server.example:8082/qzps/userLogin/openId", back, map);
+        this.postAsyn("https://www.login-server.example:8082/qzps/userLogin/openId", back, map);
         L.e("openId........" + SharedPrefsUtils.getStringPreference(context,"Open_Id"));
     }
 
@@ -34,7 +34,7 @@ public class LoginModel extends BaseModel {
         map.put("loginName", phoneNumber);
         map.put("password", verificationCode);
         map.put("regId", regisId);
-        this.postAsyn("http://www.login-server.example:8082/qzps/userLogin/loginOfLoginName", back, map);
+        this.postAsyn("https://www.login-server.example:8082/qzps/userLogin/loginOfLoginName", back, map);
 
     }
 
@@ -50,7 +50,7 @@ public class LoginModel extends BaseModel {
         if (openId != null && openId.length() > 4) {
             map.put("openId", SharedPrefsUtils.getStringPreference(context, "Open_Id"));
         }
-        this.postAsyn("http://www.login-server.example:8082/qzps/userLogin/login", back, map);
+        this.postAsyn("https://www.login-server.example:8082/qzps/userLogin/login", back, map);
     }
 
     public void login(String phoneNumber, String verificationCode, String registration, final ResponseCallBack back) {
@@ -58,14 +58,14 @@ public class LoginModel extends BaseModel {
         params.put("loginName", phoneNumber);
         params.put("password", verificationCode);
         params.put("regId", registration);
-        this.uploadForm.linkServer("http://www.login-server.example:8082/qzps/userLogin/loginOfLoginName", params, null, "POST", back);
+        this.uploadForm.linkServer("https://www.login-server.example:8082/qzps/userLogin/loginOfLoginName", params, null, "POST", back);
     }
 
     public void getVerify(String number, final ResponseCallBack back) {
         Map<String, String> map = new HashMap<>();
         map.put("phoneNumber", number);
         map.put("source", "login");
-        this.postAsyn("http://www.login-server.example:8082/qzps/MobileInface/loginSendSMS", back, map);
+        this.postAsyn("https://www.login-server.example:8082/qzps/MobileInface/loginSendSMS", back, map);
     }
 
     public void logout() {

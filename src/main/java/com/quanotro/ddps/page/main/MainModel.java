@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 首页、个人中心、余额等页面的数据请求。读取用 GET（参数拼在 url 上），提交用 multipart POST。
  */
 public class MainModel extends BaseModel {
-    private static final String HOST = "http://api.orders.example:8082/qzps";
+    private static final String HOST = "https://api.orders.example:8082/qzps";
     private BusinessResponse businessResponse;
     private Context context;
 

@@ -266,7 +266,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         imge = Utils.checkNull(object,"userPhoto");
         // userPhoto is a relative path, so the host prefix is added only when a path is present;
         // an empty value falls through to the default avatar.
-        if (!imge.equals("")) imge ="http://images.example:8082/app"+imge;
+        if (!imge.equals("")) imge ="https://images.example:8082/app"+imge;
 
         if (imge.equals("")){
           bitmap = BitmapDescriptorFactory

@@ -276,7 +276,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (path.equals("")) {
                     urlPath = path;
                 } else {
-                    urlPath = "http://www.pictures.example:8082/qzps" + path;
+                    urlPath = "https://www.pictures.example:8082/qzps" + path;
                 }
                 if (urlPath.equals("")) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.map_order);
@@ -290,7 +290,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (path2.equals("")) {
                     urlPath = path2;
                 } else {
-                    urlPath = "http://www.pictures.example:8082/qzps" + path2;
+                    urlPath = "https://www.pictures.example:8082/qzps" + path2;
                 }
                 if (urlPath.equals("")) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.morentoux);
@@ -306,7 +306,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (path3.equals("")) {
                     urlPath = path3;
                 } else {
-                    urlPath = "http://www.pictures.example:8082/qzps" + path3;
+                    urlPath = "https://www.pictures.example:8082/qzps" + path3;
                 }
                 if (urlPath.equals("")) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.map_works);

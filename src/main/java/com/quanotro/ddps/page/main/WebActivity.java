@@ -50,14 +50,14 @@ public class WebActivity extends BaseActivity {
         } finally {
             setWeb();
             if (jsonObject.optString("id").equals("6bd363e95bd84707a6efbbdd46ef7b64")) {
-                webView.loadUrl("http://203.0.113.10:8082/qzps/upload/test.jpg");
+                webView.loadUrl("https://203.0.113.10:8082/qzps/upload/test.jpg");
                 return;
             }
             if (Utils.checkNull(jsonObject, "filePath").equals("")) {
                 hide(null, R.id.webImg);
             } else {
                 show(null, R.id.webImg);
-                ImageUtil.imageLoad(this, R.id.webImg, "http://www.app.example:8082/qzps" + Utils.checkNull(jsonObject, "filePath"));
+                ImageUtil.imageLoad(this, R.id.webImg, "https://www.app.example:8082/qzps" + Utils.checkNull(jsonObject, "filePath"));
             }
             content = Utils.checkNull(jsonObject, "content");
             content = content.replaceAll("&amp;", "&");

@@ -41,7 +41,7 @@ public class MonitorModel extends BaseModel {
     public void getMonitorList() {
         JSONObject jsonObject = new JSONObject();
 
-        String url = "http://monitor.example:8082/qzps/zhyq/MobileInface/sysdev/list";
+        String url = "https://monitor.example:8082/qzps/zhyq/MobileInface/sysdev/list";
         // Posts an empty JSON object as the body, so the server receives "{}" and applies no
         // paging or name filter.
         postJson(url, businessResponse, jsonObject.toString());
@@ -49,7 +49,7 @@ public class MonitorModel extends BaseModel {
     public void getLiveMonitorList(int page, int limit,String sdevName){
         // Parameters are concatenated without URL encoding; a null sdevName is sent as the text
         // "null", and spaces or ampersands in it change the query.
-        String url = "http://monitor.example:8082/qzps/zhyq/MobileInface/sysdev/list?page="+page+"&limit="+limit+"&sdevName="+sdevName;
+        String url = "https://monitor.example:8082/qzps/zhyq/MobileInface/sysdev/list?page="+page+"&limit="+limit+"&sdevName="+sdevName;
         getAsyn(url,businessResponse);
     }
 
@@ -59,7 +59,7 @@ public class MonitorModel extends BaseModel {
      * @param responseCallBack
      */
     public void getPlayUrl(String cameraId,ResponseCallBack responseCallBack){
-        String url = "http://monitor.example:8082/qzps/zhyq/MobileInface/sysdev/getPushLive";
+        String url = "https://monitor.example:8082/qzps/zhyq/MobileInface/sysdev/getPushLive";
         Map<String, String> map = new HashMap<>();
         map.put("cameraId", cameraId);
         // Sent as form fields rather than a JSON body, unlike getMonitorList.
@@ -70,7 +70,7 @@ public class MonitorModel extends BaseModel {
      * 确认无风险
      */
     public void noRisk(String id, ResponseCallBack responseCallBack) {
-        String url = "http://monitor.example:8082/qzps/MobileInface/riskRecord/confirmNotRisk";
+        String url = "https://monitor.example:8082/qzps/MobileInface/riskRecord/confirmNotRisk";
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         postAsyn(url, responseCallBack, map);
@@ -80,7 +80,7 @@ public class MonitorModel extends BaseModel {
      * 确认标记完成
      */
     public void confirmBj(String id, ResponseCallBack responseCallBack) {
-        String url = "http://monitor.example:8082/qzps/MobileInface/riskRecord/confirmBj";
+        String url = "https://monitor.example:8082/qzps/MobileInface/riskRecord/confirmBj";
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         postAsyn(url, responseCallBack, map);
@@ -97,7 +97,7 @@ public class MonitorModel extends BaseModel {
         params.put("picPath", picPath);
         params.put("riskType", riskType);
         uploadForm.setFormListHasName(images, formImageList, "picFile");
-        uploadForm.linkServer("http://monitor.example:8082/qzps/MobileInface/picDiscern/insert", params, formImageList, "POST", responseCallBack);
+        uploadForm.linkServer("https://monitor.example:8082/qzps/MobileInface/picDiscern/insert", params, formImageList, "POST", responseCallBack);
     }
 
     /**
@@ -108,6 +108,6 @@ public class MonitorModel extends BaseModel {
         formImageList.clear();
         params.put("id", id);
         uploadForm.setFormListHasName(images, formImageList, "picFile");
-        uploadForm.linkServer("http://monitor.example:8082/qzps/MobileInface/safetyCheck/updateSignPic", params, formImageList, "POST", responseCallBack);
+        uploadForm.linkServer("https://monitor.example:8082/qzps/MobileInface/safetyCheck/updateSignPic", params, formImageList, "POST", responseCallBack);
     }
 }

@@ -162,13 +162,13 @@ public class MyLikeAdapter extends BaseAdapter implements BusinessResponse, Base
                     list.get(itemPosition).buyCount--;
                     finalHolder.buyImg.setImageResource(R.drawable.unbuy);
                     finalHolder.buyNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.service-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "3");
+                    orderModel.DoInterested("https://www.service-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "3");
                 } else {
                     list.get(itemPosition).isBuy = 1;
                     list.get(itemPosition).buyCount++;
                     finalHolder.buyImg.setImageResource(R.drawable.buy);
                     finalHolder.buyNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.service-host.example:8082/qzps/MobileInface/UserInterested/add", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "3");
+                    orderModel.DoInterested("https://www.service-host.example:8082/qzps/MobileInface/UserInterested/add", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "3");
                 }
                 finalHolder.buyNum.setText(list.get(itemPosition).buyCount + "");
             }
@@ -194,13 +194,13 @@ public class MyLikeAdapter extends BaseAdapter implements BusinessResponse, Base
                     list.get(itemPosition).scCount--;
                     finalHolder.colletImg.setImageResource(R.drawable.uncollect);
                     finalHolder.colletNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.service-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "2");
+                    orderModel.DoInterested("https://www.service-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "2");
                 } else {
                     list.get(itemPosition).isSc = 1;
                     list.get(itemPosition).scCount++;
                     finalHolder.colletImg.setImageResource(R.drawable.collect);
                     finalHolder.colletNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.service-host.example:8082/qzps/MobileInface/UserInterested/add", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "2");
+                    orderModel.DoInterested("https://www.service-host.example:8082/qzps/MobileInface/UserInterested/add", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "2");
                 }
 
                 finalHolder.colletNum.setText(list.get(itemPosition).scCount + "");
@@ -227,13 +227,13 @@ public class MyLikeAdapter extends BaseAdapter implements BusinessResponse, Base
                     list.get(itemPosition).dzCount--;
                     finalHolder.likeImg.setImageResource(R.drawable.unliked);
                     finalHolder.likeNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.service-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "1");
+                    orderModel.DoInterested("https://www.service-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "1");
                 } else {
                     list.get(itemPosition).isDz = 1;
                     list.get(itemPosition).dzCount++;
                     finalHolder.likeImg.setImageResource(R.drawable.liked);
                     finalHolder.likeNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.service-host.example:8082/qzps/MobileInface/UserInterested/add", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "1");
+                    orderModel.DoInterested("https://www.service-host.example:8082/qzps/MobileInface/UserInterested/add", list.get(itemPosition).businessId, list.get(itemPosition).businessType, "1");
                 }
 
                 finalHolder.likeNum.setText(list.get(itemPosition).dzCount + "");

@@ -30,7 +30,7 @@ public class OrderModel extends BaseModel {
      * @param callBack
      */
     public void getScenarioList(ResponseCallBack callBack) {
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Scenario/list?userId=" + userMessageEntity.id;
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Scenario/list?userId=" + userMessageEntity.id;
         getAsyn(url, callBack);
     }
 
@@ -40,7 +40,7 @@ public class OrderModel extends BaseModel {
      * @param callBack
      */
     public void getMessage(ResponseCallBack callBack) {
-        String url = "http://api.orders.example:8082/qzps/MobileInface/user/get?id=" + userMessageEntity.id;
+        String url = "https://api.orders.example:8082/qzps/MobileInface/user/get?id=" + userMessageEntity.id;
         getAsyn(url, callBack);
     }
 
@@ -50,7 +50,7 @@ public class OrderModel extends BaseModel {
      * @param callBack
      */
     public void getMessage(String userId, ResponseCallBack callBack) {
-        String url = "http://api.orders.example:8082/qzps/MobileInface/user/get?id=" + userId;
+        String url = "https://api.orders.example:8082/qzps/MobileInface/user/get?id=" + userId;
         getAsyn(url, callBack);
     }
 
@@ -60,7 +60,7 @@ public class OrderModel extends BaseModel {
      * @param callBack
      */
     public void GetOrderDetail(String id, ResponseCallBack callBack) {
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/selectById?orderId=" + id + "&userId=" + userMessageEntity.id;
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/selectById?orderId=" + id + "&userId=" + userMessageEntity.id;
         getAsyn(url, callBack);
     }
 
@@ -70,7 +70,7 @@ public class OrderModel extends BaseModel {
      * @param callBack
      */
     public void GetDirSize(ResponseCallBack callBack) {
-        String url = "http://api.orders.example:8082/qzps/MobileInface/DeviceStorgeSpace/selectByUserId?userId=" + userMessageEntity.id;
+        String url = "https://api.orders.example:8082/qzps/MobileInface/DeviceStorgeSpace/selectByUserId?userId=" + userMessageEntity.id;
         getAsyn(url, callBack);
     }
 
@@ -80,7 +80,7 @@ public class OrderModel extends BaseModel {
      * @param callBack
      */
     public void GetPicList(String orderId, String collectId, final int limit, int page, ResponseCallBack callBack) {
-        String url = "http://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/list?orderId=" + orderId + "&collectId=" + collectId + "&limit=" + limit + "&page=" + page;
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/list?orderId=" + orderId + "&collectId=" + collectId + "&limit=" + limit + "&page=" + page;
         getAsyn(url, callBack);
     }
 
@@ -98,9 +98,9 @@ public class OrderModel extends BaseModel {
 
         String url = "";
         if (id == null) {
-            url = "http://api.orders.example:8082/qzps/MobileInface/Order/add";
+            url = "https://api.orders.example:8082/qzps/MobileInface/Order/add";
         } else {
-            url = "http://api.orders.example:8082/qzps/MobileInface/Order/update";
+            url = "https://api.orders.example:8082/qzps/MobileInface/Order/update";
             params.put("orderId", id);
         }
 
@@ -138,7 +138,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/OrderCollect/add";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollect/add";
 
         params.put("name", name);
         params.put("orderId", orderId);
@@ -156,7 +156,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/OrderCollect/deleteById";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollect/deleteById";
 
         params.put("id", id);
         params.put("userId", userMessageEntity.id);
@@ -173,7 +173,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/deleteByOrderCollectFile";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/deleteByOrderCollectFile";
 
         params.put("id", id);
         params.put("userId", userMessageEntity.id);
@@ -232,7 +232,7 @@ public class OrderModel extends BaseModel {
     public void buyMoney(String id, String type, double points, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/UserRecharge/add";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/UserRecharge/add";
         params.put("money", points + "");
         params.put("businessId", id);
         params.put("businessType", type);
@@ -250,7 +250,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/UserRecharge/addPT";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/UserRecharge/addPT";
 
         params.put("money", points);
         params.put("userId", userMessageEntity.id);
@@ -267,7 +267,7 @@ public class OrderModel extends BaseModel {
     public void dashang(String id, String money, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/UserRecharge/reward";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/UserRecharge/reward";
 
         params.put("money", money + "");
         params.put("cameraUserId", id);
@@ -285,7 +285,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/editFxCode";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/editFxCode";
         params.put("orderId", id);
         params.put("userId", userMessageEntity.id);
 
@@ -300,7 +300,7 @@ public class OrderModel extends BaseModel {
     public void deleteOrder(String id, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/deleteById";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/deleteById";
         params.put("orderId", id);
         params.put("userId", userMessageEntity.id);
 
@@ -316,7 +316,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/updateStatus";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/updateStatus";
         params.put("orderStatus", status);
         params.put("orderId", id);
         params.put("reasons", reasons);
@@ -334,7 +334,7 @@ public class OrderModel extends BaseModel {
         formImageList.clear();
         params.clear();
 
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/editOrderStatus2";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/editOrderStatus2";
         params.put("orderId", id);
         params.put("cameraUserId", userMessageEntity.id);
 
@@ -349,7 +349,7 @@ public class OrderModel extends BaseModel {
     public void editDaStatus(String id, String status, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/editDdStatus";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/editDdStatus";
 
         params.put("ddStatus", status);
         params.put("orderId", id);
@@ -366,7 +366,7 @@ public class OrderModel extends BaseModel {
     public void userReceivingOrders(String id, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/userReceivingOrders";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/userReceivingOrders";
 
         params.put("orderId", id);
         params.put("userId", userMessageEntity.id);
@@ -383,7 +383,7 @@ public class OrderModel extends BaseModel {
     public void userApplyOrders(String id, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/userApplyOrders";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/userApplyOrders";
 
         params.put("orderId", id);
         params.put("userId", userMessageEntity.id);
@@ -400,7 +400,7 @@ public class OrderModel extends BaseModel {
     public void replyUserApplyOrders(String userId, String id, String isAgree, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/replyUserApplyOrders";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/replyUserApplyOrders";
 
         params.put("orderId", id);
         params.put("status", isAgree);
@@ -417,7 +417,7 @@ public class OrderModel extends BaseModel {
     public void upLoadPic(String orderId, String collectId, String point, List<Uri> uris, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/add";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/add";
 
         params.put("orderId", orderId);
         params.put("userId", userMessageEntity.id);
@@ -438,7 +438,7 @@ public class OrderModel extends BaseModel {
 
         formImageList.clear();
         params.clear();
-        String url_2 = "http://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/add";
+        String url_2 = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/add";
 
         params.put("orderId", orderId);
         params.put("userId", userMessageEntity.id);
@@ -456,7 +456,7 @@ public class OrderModel extends BaseModel {
     public void upLoadPic(String orderId, String collectId, String point, String url, String time, String device, String rate, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url_2 = "http://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/addOss";
+        String url_2 = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/addOss";
 
         params.put("orderId", orderId);
         params.put("userId", userMessageEntity.id);
@@ -475,7 +475,7 @@ public class OrderModel extends BaseModel {
     public void addCover(String id, String point, List<Uri> uris, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/updateCover";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/updateCover";
 
         params.put("orderId", id);
         params.put("url", point);
@@ -493,7 +493,7 @@ public class OrderModel extends BaseModel {
     public void pintuanResure(String id, String type, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url = "http://api.orders.example:8082/qzps/MobileInface/Order/editGroupStatus";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/Order/editGroupStatus";
 
         params.put("orderId", id);
         params.put("groupStatus", type);
@@ -508,10 +508,10 @@ public class OrderModel extends BaseModel {
      */
     public void GetTeamList(String userType, LatLng latLng, ResponseCallBack callBack) {
         if (latLng == null) {
-            String url = "http://api.orders.example:8082/qzps/MobileInface/user/list?limit=0&userType=" + userType + "&userId=" + userMessageEntity.id;
+            String url = "https://api.orders.example:8082/qzps/MobileInface/user/list?limit=0&userType=" + userType + "&userId=" + userMessageEntity.id;
             getAsyn(url, callBack);
         } else {
-            String url = "http://api.orders.example:8082/qzps/MobileInface/user/list?limit=0&userType=" + userType + "&lat=" + latLng.latitude + "&lng=" + latLng.longitude + "&extent=1000000" + "&userId=" + userMessageEntity.id;
+            String url = "https://api.orders.example:8082/qzps/MobileInface/user/list?limit=0&userType=" + userType + "&lat=" + latLng.latitude + "&lng=" + latLng.longitude + "&extent=1000000" + "&userId=" + userMessageEntity.id;
             getAsyn(url, callBack);
         }
     }
@@ -528,10 +528,10 @@ public class OrderModel extends BaseModel {
             userId = "";
         }
         if (latLng == null) {
-            String url = "http://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis;
+            String url = "https://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis;
             getAsyn(url, callBack);
         } else {
-            String url = "http://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&orderLat=" + latLng.latitude + "&orderLng=" + latLng.longitude + "&extent=1000000&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis;
+            String url = "https://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&orderLat=" + latLng.latitude + "&orderLng=" + latLng.longitude + "&extent=1000000&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis;
             getAsyn(url, callBack);
         }
     }
@@ -548,10 +548,10 @@ public class OrderModel extends BaseModel {
             userId = "";
         }
         if (latLng == null) {
-            String url = "http://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis + "&day=" + day + "&isShow=" + isShow;
+            String url = "https://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis + "&day=" + day + "&isShow=" + isShow;
             getAsyn(url, callBack);
         } else {
-            String url = "http://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&orderLat=" + latLng.latitude + "&orderLng=" + latLng.longitude + "&extent=1000000&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis + "&day=" + day + "&isShow=" + isShow;
+            String url = "https://api.orders.example:8082/qzps/MobileInface/Order/list?limit=0&orderLat=" + latLng.latitude + "&orderLng=" + latLng.longitude + "&extent=1000000&type=" + type + "&userId=" + userId + "&createBy.id=" + id + "&orderStatus=" + statis + "&day=" + day + "&isShow=" + isShow;
             getAsyn(url, callBack);
         }
     }

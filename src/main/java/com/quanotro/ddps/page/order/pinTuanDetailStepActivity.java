@@ -547,7 +547,7 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
                 checkToken(object);
                 if (object.has("code") && object.optInt("code") == 0) {
                     setText(R.id.lianx_tx, Utils.checkNull(object.optJSONObject("data"), "phoneNumber"));
-                    ImageUtil.imageLoad(pinTuanDetailStepActivity.this, R.id.lianxi_head, "http://www.photo-service.example:8082/qzps" + Utils.checkNull(object.optJSONObject("data"), "userPhoto"));
+                    ImageUtil.imageLoad(pinTuanDetailStepActivity.this, R.id.lianxi_head, "https://www.photo-service.example:8082/qzps" + Utils.checkNull(object.optJSONObject("data"), "userPhoto"));
                 }
             }
 

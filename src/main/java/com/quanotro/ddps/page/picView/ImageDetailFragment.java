@@ -293,13 +293,13 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
                     fileBean.scCount--;
                     colletImg.setImageResource(R.drawable.uncollect);
                     colletNum.setTextColor(getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.photo-service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", fileBean.id, "1", "2");
+                    orderModel.DoInterested("https://www.photo-service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", fileBean.id, "1", "2");
                 } else {
                     fileBean.isSc = 1;
                     fileBean.scCount++;
                     colletImg.setImageResource(R.drawable.collect);
                     colletNum.setTextColor(getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.photo-service.example:8082/qzps/MobileInface/UserInterested/add", fileBean.id, "1", "2");
+                    orderModel.DoInterested("https://www.photo-service.example:8082/qzps/MobileInface/UserInterested/add", fileBean.id, "1", "2");
                 }
                 colletNum.setText("" + fileBean.scCount);
             }
@@ -322,13 +322,13 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
                     fileBean.dzCount--;
                     likeImg.setImageResource(R.drawable.unliked);
                     likeNum.setTextColor(getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.photo-service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", fileBean.id, "1", "1");
+                    orderModel.DoInterested("https://www.photo-service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", fileBean.id, "1", "1");
                 } else {
                     fileBean.isDz = 1;
                     fileBean.dzCount++;
                     likeImg.setImageResource(R.drawable.liked);
                     likeNum.setTextColor(getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.photo-service.example:8082/qzps/MobileInface/UserInterested/add", fileBean.id, "1", "1");
+                    orderModel.DoInterested("https://www.photo-service.example:8082/qzps/MobileInface/UserInterested/add", fileBean.id, "1", "1");
                 }
                 likeNum.setText("" + fileBean.dzCount);
             }
@@ -357,7 +357,7 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
 
     private void buyPoint() {
         showLoading(false);
-        orderModel.DoInterestedBuy("http://www.photo-service.example:8082/qzps/MobileInface/UserInterested/add", fileBean.id, "1", fileBean.points, new BaseModel.ResponseCallBack() {
+        orderModel.DoInterestedBuy("https://www.photo-service.example:8082/qzps/MobileInface/UserInterested/add", fileBean.id, "1", fileBean.points, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject object) {
                 BaseActivity.checkToken(getContext(), object);

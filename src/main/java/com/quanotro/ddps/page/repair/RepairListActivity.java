@@ -81,7 +81,7 @@ public class RepairListActivity extends BaseActivity implements EditText.OnEdito
         refreshLayouts[itemTag].loadmoreFinish(0);
         if(url != null){
             switch (url){
-                case "http://www.service-host.example:8082/qzps/zhyq/MobileInface/sysdev/list":
+                case "https://www.service-host.example:8082/qzps/zhyq/MobileInface/sysdev/list":
 
                     break;
             }

@@ -96,7 +96,7 @@ public class RepairListEntity {
             orderDescribe = Utils.checkNull(jsonObject,"orderDescribe");
             filepath = Utils.checkNull(jsonObject,"filepath");
             if(!filepath.equals("")){
-                filepath = "http://www.service-host.example:8082/qzps"+filepath;
+                filepath = "https://www.service-host.example:8082/qzps"+filepath;
             }
             remarks = Utils.checkNull(jsonObject,"remarks");
             // updateDate is also assigned further down, from the same key, so the later assignment

@@ -37,12 +37,12 @@ public class RepairModel extends BaseModel {
      * query string exactly as given, and an empty key is sent as an empty Key parameter.
      */
     public void getRepairList(String key,ResponseCallBack jsonObjectListen){
-        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/list?declareBy.userId="+userMessageEntity.id+"&Key="+key,jsonObjectListen);
+        getAsyn("https://www.service-host.example:8082/qzps/shwx/MobileInface/Order/list?declareBy.userId="+userMessageEntity.id+"&Key="+key,jsonObjectListen);
     }
     //已处理列表
     public void getRepairSolveList(String key,ResponseCallBack jsonObjectListen){
         // Lists the handled orders of the current user, matched on userName, not userId.
-        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/OrderHistory/list?receiveBy.userName="+userMessageEntity.userName+"&Key="+key,jsonObjectListen);
+        getAsyn("https://www.service-host.example:8082/qzps/shwx/MobileInface/OrderHistory/list?receiveBy.userName="+userMessageEntity.userName+"&Key="+key,jsonObjectListen);
     }
     //报修
     /**
@@ -62,10 +62,10 @@ public class RepairModel extends BaseModel {
         // Only null selects the add endpoint. Any other orderId, including an empty string, goes
         // to update with orderId attached.
         if(orderId == null){
-            uploadForm.linkServer("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/add",params,formImageList,"POST",jsonObjectListen);
+            uploadForm.linkServer("https://www.service-host.example:8082/qzps/shwx/MobileInface/Order/add",params,formImageList,"POST",jsonObjectListen);
         }else{
             params.put("orderId",orderId);
-            uploadForm.linkServer("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/update",params,formImageList,"POST",jsonObjectListen);
+            uploadForm.linkServer("https://www.service-host.example:8082/qzps/shwx/MobileInface/Order/update",params,formImageList,"POST",jsonObjectListen);
         }
     }
 

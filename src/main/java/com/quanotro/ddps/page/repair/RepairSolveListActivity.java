@@ -60,7 +60,7 @@ public class RepairSolveListActivity extends BaseActivity implements EditText.On
         refreshLayouts[itemTag].loadmoreFinish(0);
         if(url != null){
             switch (url){
-                case "http://www.service-host.example:8082/qzps/zhyq/MobileInface/sysdev/list":
+                case "https://www.service-host.example:8082/qzps/zhyq/MobileInface/sysdev/list":
 
                     break;
             }

@@ -101,7 +101,7 @@ public class PhotoLookActivity extends BaseActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.photo_view, null);
             PhotoView imageView = view.findViewById(R.id.photo);
             // The path is appended to the server base with no separator added.
-            ImageUtil.imageLoad(this, imageView, "http://www.app-host.example:8082/qzps" + list.get(i));
+            ImageUtil.imageLoad(this, imageView, "https://www.app-host.example:8082/qzps" + list.get(i));
             listview.add(view);
         }
     }

@@ -214,7 +214,7 @@ public class PicCreateActivity extends BaseActivity implements ImageDragRectLayo
      * and chosen types. fileIndex must be within fileList.
      */
     private void saveLoad() {
-        markImage.setImage("http://www.app-host.example:8082/qzps" + safeRecordBean.fileList.get(fileIndex).picPath);
+        markImage.setImage("https://www.app-host.example:8082/qzps" + safeRecordBean.fileList.get(fileIndex).picPath);
         markImage.removeAllIcon();
         sendNum = 1;
         markNum = 0;

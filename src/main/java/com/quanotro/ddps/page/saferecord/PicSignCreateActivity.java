@@ -72,7 +72,7 @@ public class PicSignCreateActivity extends BaseActivity implements ImageDotLayou
         monitorModel = new MonitorModel(this, this, this);
         safeRecordBean = getIntent().getParcelableExtra("ENTITY");
         // The path is appended to the server base with no separator added.
-        markImage.setImage("http://www.app-host.example:8082/qzps" + safeRecordBean.picPath);
+        markImage.setImage("https://www.app-host.example:8082/qzps" + safeRecordBean.picPath);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class OrderListEntity {
 		public void fromJson(JSONObject jsonObject) {
 			userPhoto = Utils.checkNull(jsonObject, "userPhoto");
 			// Only a non-empty photo path gets the server prefix. An empty value stays "".
-			if (!userPhoto.equals("")) userPhoto = "http://www.app-server.example:8082/qzps" + userPhoto;
+			if (!userPhoto.equals("")) userPhoto = "https://www.app-server.example:8082/qzps" + userPhoto;
 			status = Utils.checkNull(jsonObject, "status");
 			userPhone = Utils.checkNull(jsonObject, "userPhone");
 			statusName = Utils.checkNull(jsonObject, "statusName");
@@ -349,11 +349,11 @@ public class OrderListEntity {
 			cover = Utils.checkNull(jsonObject, "cover");
 			if (!cover.equals("")) {
 				if (cover.contains("upload")) {
-					cover = "http://www.app-server.example:8082/qzps" + cover;
+					cover = "https://www.app-server.example:8082/qzps" + cover;
 
 					// Upload paths take fxCover from the server's own fxCover field and prefix it
 					// too.
-					fxCover = "http://www.app-server.example:8082/qzps" + fxCover;
+					fxCover = "https://www.app-server.example:8082/qzps" + fxCover;
 				} else {
 					// Other paths build both images from the bucket key at different quality
 					// settings (Q_10 for fxCover, Q_40 for cover). fxCover is built first because
@@ -364,7 +364,7 @@ public class OrderListEntity {
 			}
 			fxCode = Utils.checkNull(jsonObject, "fxCode");
 			if (!fxCode.equals("")){
-				fxCode = "http://www.app-server.example:8082/qzps" + fxCode;
+				fxCode = "https://www.app-server.example:8082/qzps" + fxCode;
 			}
 			// coverfile keeps the unprefixed cover value, since cover has been rewritten above.
 			coverfile = Utils.checkNull(jsonObject, "cover");
@@ -382,7 +382,7 @@ public class OrderListEntity {
 				phoneNumber = Utils.checkNull(jsonObject.optJSONObject("createBy"), "phone");
 				createById = Utils.checkNull(jsonObject.optJSONObject("createBy"), "id");
 				createBy = Utils.checkNull(jsonObject.optJSONObject("createBy"), "name");
-				userPhoto = "http://www.app-server.example:8082/qzps" + Utils.checkNull(jsonObject.optJSONObject("createBy"), "userPhoto");
+				userPhoto = "https://www.app-server.example:8082/qzps" + Utils.checkNull(jsonObject.optJSONObject("createBy"), "userPhoto");
 			}
 			issc = jsonObject.optInt("issc");
 

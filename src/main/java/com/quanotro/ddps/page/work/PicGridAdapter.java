@@ -177,14 +177,14 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
                         list.get(position1).scCount--;
                         holder1.colletImg.setImageResource(R.drawable.uncollect);
                         holder1.colletNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
-                        orderModel.DoInterested("http://www.pictures.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",
+                        orderModel.DoInterested("https://www.pictures.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",
                                 list.get(position1).id, "1", "2");
                     } else {
                         list.get(position1).isSc = 1;
                         list.get(position1).scCount++;
                         holder1.colletImg.setImageResource(R.drawable.collect);
                         holder1.colletNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                        orderModel.DoInterested("http://www.pictures.example:8082/qzps/MobileInface/UserInterested/add",
+                        orderModel.DoInterested("https://www.pictures.example:8082/qzps/MobileInface/UserInterested/add",
                                 list.get(position1).id, "1", "2");
                     }
                     holder1.colletNum.setText("" + list.get(position1).scCount);
@@ -207,14 +207,14 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
                         list.get(position1).dzCount--;
                         holder1.likeImg.setImageResource(R.drawable.unliked);
                         holder1.likeNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
-                        orderModel.DoInterested("http://www.pictures.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",
+                        orderModel.DoInterested("https://www.pictures.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",
                                 list.get(position1).id, "1", "1");
                     } else {
                         list.get(position1).isDz = 1;
                         list.get(position1).dzCount++;
                         holder1.likeImg.setImageResource(R.drawable.liked);
                         holder1.likeNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                        orderModel.DoInterested("http://www.pictures.example:8082/qzps/MobileInface/UserInterested/add",
+                        orderModel.DoInterested("https://www.pictures.example:8082/qzps/MobileInface/UserInterested/add",
                                 list.get(position1).id, "1", "1");
                     }
                     holder1.likeNum.setText("" + list.get(position1).dzCount);
@@ -248,7 +248,7 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
             public void dialogCallback(Object str) {
                 customDialog.dismiss();
 
-                orderModel.DoInterestedBuy("http://www.pictures.example:8082/qzps/MobileInface/UserInterested/add",
+                orderModel.DoInterestedBuy("https://www.pictures.example:8082/qzps/MobileInface/UserInterested/add",
                         list.get(positon).id, "1",
                         list.get(positon).points, new BaseModel.ResponseCallBack() {
                             @Override

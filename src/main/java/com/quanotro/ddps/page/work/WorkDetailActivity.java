@@ -91,13 +91,13 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                     workListBean.scCount = workListBean.scCount - 1;
                     setImage(R.id.detail_collect_img, R.drawable.uncollect);
                     setTextColor(R.id.detail_collect_num, context.getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", workListBean.orderId, "2", "2");
+                    orderModel.DoInterested("https://www.service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", workListBean.orderId, "2", "2");
                 } else {
                     workListBean.isSc = 1;
                     workListBean.scCount = workListBean.scCount + 1;
                     setImage(R.id.detail_collect_img, R.drawable.collect);
                     setTextColor(R.id.detail_collect_num, context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", "2");
+                    orderModel.DoInterested("https://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", "2");
                 }
                 setText(R.id.detail_collect_num, "" + workListBean.scCount);
                 break;
@@ -107,13 +107,13 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                     workListBean.dzCount = workListBean.dzCount - 1;
                     setImage(R.id.detail_like_img, R.drawable.unliked);
                     setTextColor(R.id.detail_like_num, context.getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", workListBean.orderId, "2", "1");
+                    orderModel.DoInterested("https://www.service.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested", workListBean.orderId, "2", "1");
                 } else {
                     workListBean.isDz = 1;
                     workListBean.dzCount = workListBean.dzCount + 1;
                     setImage(R.id.detail_like_img, R.drawable.liked);
                     setTextColor(R.id.detail_like_num, context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", "1");
+                    orderModel.DoInterested("https://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", "1");
                 }
                 setText(R.id.detail_like_num, "" + workListBean.dzCount);
                 break;
@@ -644,7 +644,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
 
     private void buyPoint() {
         isDashang = false;
-        orderModel.DoInterestedBuy("http://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", workListBean.points, new BaseModel.ResponseCallBack() {
+        orderModel.DoInterestedBuy("https://www.service.example:8082/qzps/MobileInface/UserInterested/add", workListBean.orderId, "2", workListBean.points, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject response) {
                 if (response.has("code") && response.optInt("code") == 0) {

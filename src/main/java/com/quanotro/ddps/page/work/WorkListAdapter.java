@@ -280,13 +280,13 @@ public class WorkListAdapter extends BaseAdapter implements BusinessResponse, Ba
                     holder.colletNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
                     // The last argument separates collect ("2") from like ("1") on the same
                     // endpoints.
-                    orderModel.DoInterested("http://www.api-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",list.get(i).orderId,"2","2");
+                    orderModel.DoInterested("https://www.api-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",list.get(i).orderId,"2","2");
                 }else {
                     list.get(i).isSc=1;
                     list.get(i).scCount+=1;
                     holder.colletImg.setImageResource(R.drawable.collect);
                     holder.colletNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.api-host.example:8082/qzps/MobileInface/UserInterested/add",list.get(i).orderId,"2","2");
+                    orderModel.DoInterested("https://www.api-host.example:8082/qzps/MobileInface/UserInterested/add",list.get(i).orderId,"2","2");
                 }
                 holder.colletNum.setText(""+list.get(i).scCount);
             }
@@ -310,13 +310,13 @@ public class WorkListAdapter extends BaseAdapter implements BusinessResponse, Ba
                     list.get(i).dzCount-=1;
                     holder.likeImg.setImageResource(R.drawable.unliked);
                     holder.likeNum.setTextColor(context.getResources().getColor(R.color.gray_middle));
-                    orderModel.DoInterested("http://www.api-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",list.get(i).orderId,"2","1");
+                    orderModel.DoInterested("https://www.api-host.example:8082/qzps/MobileInface/UserInterested/deleteByUserInterested",list.get(i).orderId,"2","1");
                 }else {
                     list.get(i).isDz=1;
                     list.get(i).dzCount+=1;
                     holder.likeImg.setImageResource(R.drawable.liked);
                     holder.likeNum.setTextColor(context.getResources().getColor(R.color.text_pink));
-                    orderModel.DoInterested("http://www.api-host.example:8082/qzps/MobileInface/UserInterested/add",list.get(i).orderId,"2","1");
+                    orderModel.DoInterested("https://www.api-host.example:8082/qzps/MobileInface/UserInterested/add",list.get(i).orderId,"2","1");
                 }
                 holder.likeNum.setText(""+list.get(i).dzCount);
             }
@@ -353,7 +353,7 @@ public class WorkListAdapter extends BaseAdapter implements BusinessResponse, Ba
             @Override
             public void dialogCallback(Object object) {
                 customDialog.dismiss();
-                orderModel.DoInterestedBuy("http://www.api-host.example:8082/qzps/MobileInface/UserInterested/add",list.get(positon).orderId,"2", list.get(positon).points, new BaseModel.ResponseCallBack() {
+                orderModel.DoInterestedBuy("https://www.api-host.example:8082/qzps/MobileInface/UserInterested/add",list.get(positon).orderId,"2", list.get(positon).points, new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject jsonObject) {
                         // A missing code key counts as failure, as does any nonzero code.

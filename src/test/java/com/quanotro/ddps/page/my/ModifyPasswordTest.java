@@ -23,7 +23,7 @@ public class ModifyPasswordTest extends Harness {
     }
 
     private static int login(String phone, String password) throws Exception {
-        URL url = new URL("http://127.0.0.1:8082/qzps/userLogin/loginOfLoginName?loginName=" + phone + "&password=" + password);
+        URL url = new URL("https://127.0.0.1:8082/qzps/userLogin/loginOfLoginName?loginName=" + phone + "&password=" + password);
         return new JSONObject(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next()).getInt("code");
     }
 

@@ -33,7 +33,7 @@ public class MyLikeTest extends Harness {
         JSONObject folder = PhotoApi.addFolder(work, "精选", cam.getString("id"));
         JSONObject pic = PhotoApi.addFile(work.getString("id"), folder.getString("id"), cam.getString("id"), "20240101/a.png", "1.5");
         for (String item : new String[]{"businessType=1&businessId=" + pic.getString("id"), "businessType=2&businessId=" + work.getString("id")}) {
-            new URL("http://127.0.0.1:8082/qzps/MobileInface/UserInterested/add?operationType=2&userId=" + me + "&" + item).openStream().close();
+            new URL("https://127.0.0.1:8082/qzps/MobileInface/UserInterested/add?operationType=2&userId=" + me + "&" + item).openStream().close();
         }
         MyLikeActivity a = start(MyLikeActivity.class, null);
         AbsListView list = a.listViews2[0];

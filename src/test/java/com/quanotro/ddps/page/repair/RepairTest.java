@@ -47,7 +47,7 @@ public class RepairTest extends Harness {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent detail = next(list);
         RepairListEntity.RepairListBean bean = detail.getParcelableExtra("entity");
-        assertEquals("http://www.service-host.example:8082/qzps/upload/9.jpeg", bean.filepath);
+        assertEquals("https://www.service-host.example:8082/qzps/upload/9.jpeg", bean.filepath);
         assertTrue(texts(start(RepairDetailActivity.class, detail).getWindow().getDecorView()).contains("水管漏水"));
 
         JSONObject o = add(list, "空调不制冷", "a.jpeg", new byte[]{1, 2, 3});

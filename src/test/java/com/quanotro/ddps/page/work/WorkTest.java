@@ -113,7 +113,7 @@ public class WorkTest extends Harness {
 
     /** Another client of the server (the photographer's phone) posts a form to it. */
     private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8082/qzps/MobileInface/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:8082/qzps/MobileInface/" + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));
         c.getInputStream().close();
