@@ -63,7 +63,18 @@ public class UploadService extends android.app.IntentService implements Business
         allNum=uriList.size();
         id=intent.getStringExtra("Id");
         dirId=intent.getStringExtra("folderId");
+        num=1;
         checkUri(id,dirId);
+        // The next intent is handled when this returns, so wait here until this batch is done.
+        synchronized (this) {
+            while (uriList.size() > 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     @Override
@@ -82,10 +93,12 @@ public class UploadService extends android.app.IntentService implements Business
 
     private int num=1;
     private int allNum=1;
-    private void checkUri(final String id, final String folderId) {
+    private synchronized void checkUri(final String id, final String folderId) {
         // An empty list ends processing without any event being posted.
         if (uriList.size()>0){
             sedPic(id, folderId, uriList.get(0));
+        } else {
+            notifyAll();
         }
     }
 
@@ -203,8 +216,10 @@ public class UploadService extends android.app.IntentService implements Business
 
     }
 
+    /** A failed server request stops the batch, as before, and lets the next intent run. */
     @Override
-    public void callback() {
-
+    public synchronized void callback() {
+        uriList.clear();
+        notifyAll();
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -97,17 +99,26 @@ public class PhotoUploadTest extends Harness {
         click(add, R.id.send_btn);
         assertEquals("图片正在上传中", lastToast());
         PicListActivity list = start(PicListActivity.class, next(add));
-        Robolectric.buildIntentService(UploadService.class, shadowOf((android.app.Application) app()).getNextStartedService()).create().handleIntent();
+        // The service handles its intents one by one on its own thread: a second batch sent while the
+        // first one uploads waits for it.
+        Intent first = shadowOf((android.app.Application) app()).getNextStartedService();
+        File more = new File(app().getCacheDir(), "c.png");
+        ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", more);
+        Intent second = new Intent(first).putParcelableArrayListExtra("list", new ArrayList<>(Arrays.asList(Uri.fromFile(more))));
+        UploadService upload = Robolectric.buildIntentService(UploadService.class, first).create().get();
+        upload.onStartCommand(first, 0, 1);
+        upload.onStartCommand(second, 0, 2);
         waitFor(list::isFinishing);
         assertEquals("上传成功!", lastToast());
 
-        // The OSS stand-in holds both files' bytes, and the folder's grid shows them after the add cell.
-        waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertEquals("图片( 2 )", ((android.widget.TextView) d.findViewById(R.id.detail_picnum)).getText().toString());
-        for (int i = 1; i <= 2; i++) {
+        // The OSS stand-in holds the files' bytes, and the folder's grid shows them after the add cell.
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        assertEquals("图片( 3 )", ((android.widget.TextView) d.findViewById(R.id.detail_picnum)).getText().toString());
+        File[] sent = {jpg, png, more};
+        for (int i = 1; i <= 3; i++) {
             String path = ((SafeRecordEntity.FileBean) grid.getAdapter().getItem(i)).picPath;
             byte[] stored = Backend.files.get(Uri.parse(path).getPath());
-            assertArrayEquals(Files.readAllBytes((i == 1 ? jpg : png).toPath()), stored);
+            assertArrayEquals(Files.readAllBytes(sent[i - 1].toPath()), stored);
         }
 
         // The creator deletes the folder with its pictures.
