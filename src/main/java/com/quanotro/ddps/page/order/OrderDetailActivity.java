@@ -523,9 +523,11 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
 
                 break;
             case R.id.delete_folder:
-                // This assumes the current folder index is valid. If orderCollectList is empty,
-                // get() throws.
-                deleteDir(workListBean.orderCollectList.get(folderPisition));
+                // The current folder index is valid whenever there is a folder; with none there is
+                // nothing to delete.
+                if (workListBean.orderCollectList.size() > 0) {
+                    deleteDir(workListBean.orderCollectList.get(folderPisition));
+                }
                 break;
             case R.id.detail_jd:
                 /*申请接单*/
@@ -689,6 +691,7 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
                 checkToken(object);
                 if (object.has("code") && object.optInt("code") == 0) {
                     ToastUtils.showToast(OrderDetailActivity.this, "成功!");
+                    picGridAdapter = null;
                     reload();
                 }
             }
@@ -796,8 +799,10 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
     }
 
     private void toAdd(boolean isAddCover) {
-        // This uses the currently selected folder, so at least one folder must exist before it is
-        // called.
+        // This uses the currently selected folder, so it opens nothing while there is no folder.
+        if (workListBean.orderCollectList.size() == 0) {
+            return;
+        }
         toIntent = new Intent(this, PicAddActivity.class);
         toIntent.putExtra("folderId", workListBean.orderCollectList.get(folderPisition).id);
         toIntent.putExtra("folderName", workListBean.orderCollectList.get(folderPisition).name);
@@ -859,6 +864,8 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
         // The selected index is stored so that later delete, cover and add-photo actions act on
         // this folder.
         folderPisition = position;
+        pageIndex = 1;
+        isLoadMore = false;
         getPic(position);
     }
 

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.awarmisland.android.popularrefreshlayout.RefreshLayout;
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.AccountApi;
 import backend.OrderApi;
+import backend.PhotoApi;
 import cn.sharesdk.framework.ShareRecorder;
 
 /** J18: an order's detail screen for its creator and for photographers. */
@@ -57,6 +60,31 @@ public class OrderDetailTest extends Harness {
             ((TextView) d.findViewById(R.id.dialog_edit)).setText(text[0]);
         }
         d.findViewById(R.id.dialog_ensure).performClick();
+    }
+
+    /** Gives the order two folders, of 11 and 12 pictures of the user. */
+    public static void folders(JSONObject o, String userId) throws Exception {
+        for (int n = 11; n <= 12; n++) {
+            String folder = PhotoApi.addFolder(o, "夹" + n, userId).getString("id");
+            for (int i = 0; i < n; i++) {
+                PhotoApi.addFile(o.getString("id"), folder, userId, n + "/" + i + ".png", "0.01");
+            }
+        }
+    }
+
+    /** In a screen of such an order: loads the first folder's second page, taps its last picture, then opens the second folder. */
+    public static void moreThenFolder(Activity a) throws Exception {
+        AbsListView grid = a.findViewById(R.id.detail_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        ((RefreshLayout) a.findViewById(R.id.refreshview)).autoLoadMore();
+        waitFor(() -> grid.getAdapter().getCount() == 11);
+        grid.performItemClick(null, 10, 10);
+        Intent viewer = next(a);
+        assertEquals(10, viewer.getIntExtra("image_index", 0));
+        assertEquals(11, viewer.getParcelableArrayListExtra("list").size());
+        ((ViewGroup) a.findViewById(R.id.lable_view)).getChildAt(1).performClick();
+        waitFor(() -> texts(a.findViewById(R.id.detail_picnum)).contains("12"));
+        assertEquals(10, grid.getAdapter().getCount());
     }
 
     /** Opens the order as the user and waits until the button shows, then taps it. */
@@ -108,6 +136,7 @@ public class OrderDetailTest extends Harness {
         String other = OrderApi.addOrder(boss, "2", "毕业照", 31.2304, 121.4737).getString("id");
         OrderDetailActivity e = show(d, OrderDetailActivity.class, other);
         waitFor(() -> shown(e, R.id.detail_qx));
+        click(e, R.id.delete_folder);
         click(e, R.id.title_img);
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
         ShareRecorder.Share s = ShareRecorder.SHARED.get(ShareRecorder.SHARED.size() - 1);
@@ -120,5 +149,23 @@ public class OrderDetailTest extends Harness {
         waitFor(e::isFinishing);
         assertEquals("取消订单成功！", lastToast());
         assertNull(OrderApi.order(other));
+    }
+
+    @Test
+    public void picturesThenBookingAccepted() throws Exception {
+        JSONObject boss = AccountApi.newUser("13800000002"), cam = AccountApi.newUser("13800000001").put("userType", "2");
+        JSONObject o = PhotoUploadTest.acceptedOrder(boss, cam).put("orderStatus", "4").put("fxCode", "/upload/code.png");
+        folders(o, cam.getString("id"));
+        as(boss);
+        OrderDetailActivity b = show(null, OrderDetailActivity.class, o.getString("id"));
+        moreThenFolder(b);
+
+        // The booked photographer accepts: his grid gets the add cell.
+        as(cam);
+        OrderDetailActivity c = show(b, OrderDetailActivity.class, o.getString("id"));
+        AbsListView grid = c.findViewById(R.id.detail_grid);
+        waitFor(() -> grid.getAdapter() != null && shown(c, R.id.detail_js));
+        click(c, R.id.detail_js);
+        waitFor(() -> grid.getAdapter().getCount() == 11);
     }
 }

@@ -2,6 +2,7 @@ package com.quanotro.ddps.page.order;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.awarmisland.android.popularrefreshlayout.RefreshLayout;
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.entity.UserMessageEntity;
@@ -116,5 +119,10 @@ public class PhotoUploadTest extends Harness {
         waitFor(() -> "删除文件夹成功!".equals(lastToast()));
         assertEquals(0, o.getJSONArray("orderCollectList").length());
         assertTrue(Backend.table("file").isEmpty());
+        // The photographer's refreshed grid keeps its add cell, which opens nothing with no folder left.
+        ((RefreshLayout) d.findViewById(R.id.refreshview)).autoRefresh();
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.lable_view)).getChildCount() == 0);
+        grid.performItemClick(null, 0, 0);
+        assertNull(next(d));
     }
 }
