@@ -162,7 +162,9 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                 break;
             case R.id.delete_folder:
                 // 删除文件夹
-                deleteDir(workListBean.orderCollectList.get(this.folderPisition));
+                if (workListBean.orderCollectList.size() > 0){
+                    deleteDir(workListBean.orderCollectList.get(this.folderPisition));
+                }
                 break;
             case R.id.detail_qx:
                 // 撤销此订单
@@ -270,6 +272,7 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                         checkToken(object);
                         if (object.has("code") && object.optInt("code") == 0){
                             ToastUtils.showToast(PinTuanDetailActivity.this, "成功!");
+                            picGridAdapter = null;
                             reload();
                         }else {
                             ToastUtils.showToast(PinTuanDetailActivity.this, object.optString("msg"));
@@ -424,6 +427,7 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                 checkToken(object);
                 if (object.has("code") && object.optInt("code") == 0){
                     ToastUtils.showToast(PinTuanDetailActivity.this,"成功!");
+                    picGridAdapter = null;
                     reload();
                 }
             }
@@ -485,10 +489,14 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
     }
 
     /**
-     * The upload screen is tied to the currently selected folder. It is blocked while upIng
-     * reports a background upload in progress, which is set from event 10047.
+     * The upload screen is tied to the currently selected folder, so nothing opens while there is
+     * no folder. It is blocked while upIng reports a background upload in progress, which is set
+     * from event 10047.
      */
     private void toAdd(boolean isAddCover){
+        if (workListBean.orderCollectList.size() == 0){
+            return;
+        }
         if (upIng){
             ToastUtils.showToast(this, "后台已有任务上传中，请稍后。");
         } else {
@@ -1087,7 +1095,8 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                     // A null adapter means the grid must be rebuilt. The new adapter takes the
                     // current hasAdd value, which only counts when the adapter is created. That is
                     // why callers that can change the user's role (apply, confirm group, reply to
-                    // an applicant, set cover) clear picGridAdapter before reload().
+                    // an applicant, answer a booking, complete, set cover) clear picGridAdapter
+                    // before reload().
                     if (picGridAdapter == null){
                         // fileBeanList becomes the adapter's own list. Later pages change it in
                         // place, so the adapter sees new items without being replaced.
@@ -1120,12 +1129,13 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
     }
 
     /**
-     * Selecting a folder label makes it the current folder and loads its pictures with the current
-     * pageIndex.
+     * Selecting a folder label makes it the current folder and loads its first page of pictures.
      */
     @Override
     public void onLabelClick(TextView label, Object data, int position) {
         this.folderPisition = position;
+        pageIndex = 1;
+        isLoadMore = false;
         getPic(this.folderPisition);
     }
 }

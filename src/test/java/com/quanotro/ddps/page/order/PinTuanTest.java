@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.quanotro.ddps.Harness;
@@ -123,5 +124,25 @@ public class PinTuanTest extends Harness {
         click(s3, R.id.detail_two);
         PinTuanDetailActivity gallery = show(s3, PinTuanDetailActivity.class, next(s3).getStringExtra("Id"));
         waitFor(() -> screen(gallery).contains("小A，小B"));
+        click(gallery, R.id.delete_folder);
+    }
+
+    @Test
+    public void picturesThenBookingAccepted() throws Exception {
+        JSONObject a = AccountApi.newUser("13800000001"), cam = AccountApi.newUser("13800000003").put("userType", "2");
+        JSONObject group = OrderApi.addOrder(a, "5", "毕业照", 31.2304, 121.4737).put("orderStatus", "4").put("fxCode", "/upload/code.png");
+        group.getJSONArray("orderUserList").put(new JSONObject().put("userId", cam.get("id")).put("createById", cam.get("id")).put("status", "1"));
+        OrderDetailTest.folders(group, cam.getString("id"));
+        as(a);
+        PinTuanDetailActivity g = show(null, PinTuanDetailActivity.class, group.getString("id"));
+        OrderDetailTest.moreThenFolder(g);
+
+        // The listed photographer accepts: his grid gets the add cell.
+        as(cam);
+        PinTuanDetailActivity c = show(g, PinTuanDetailActivity.class, group.getString("id"));
+        AbsListView grid = c.findViewById(R.id.detail_grid);
+        waitFor(() -> grid.getAdapter() != null && shown(c, R.id.detail_js));
+        click(c, R.id.detail_js);
+        waitFor(() -> grid.getAdapter().getCount() == 11);
     }
 }
