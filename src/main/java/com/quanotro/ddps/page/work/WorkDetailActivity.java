@@ -73,7 +73,9 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                 customDialog.show();
                 break;
             case R.id.delete_folder:
-                deleteDir(workListBean.orderCollectList.get(folderPisition));
+                if (workListBean.orderCollectList.size() > 0) {
+                    deleteDir(workListBean.orderCollectList.get(folderPisition));
+                }
                 break;
             case R.id.detail_item_buy:
                 if (workListBean.isBuy == 1) {
@@ -199,6 +201,9 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
     }
 
     private void toAdd(boolean isAddCover) {
+        if (workListBean.orderCollectList.size() == 0) {
+            return;
+        }
         if (upIng) {
             ToastUtils.showToast(this, "后台已有任务上传中，请稍后");
             return;
@@ -630,6 +635,8 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
     @Override
     public void onLabelClick(TextView label, Object data, int position) {
         folderPisition = position;
+        pageIndex = 1;
+        isLoadMore = false;
         getPic(folderPisition);
     }
 

@@ -23,6 +23,7 @@ import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.page.entity.TeamListEntity;
 import com.quanotro.ddps.page.main.UserMessageActivity;
+import com.quanotro.ddps.page.order.OrderDetailTest;
 import com.quanotro.ddps.page.order.MapSelectActivity;
 
 import org.json.JSONObject;
@@ -99,6 +100,17 @@ public class WorkTest extends Harness {
         works.performItemClick(works.getAdapter().getView(0, null, works), 0, 0);
         WorkDetailActivity detail = show(null, WorkDetailActivity.class, next(list).getStringExtra("Id"));
         waitFor(() -> shown(detail, R.id.modify_order));
+        // The owner adds a folder and deletes it: with no folder left, delete-folder and the add cell do nothing.
+        click(detail, R.id.add_folder);
+        confirm("精选");
+        AbsListView pics = detail.findViewById(R.id.detail_grid);
+        waitFor(() -> pics.getAdapter() != null);
+        click(detail, R.id.delete_folder);
+        confirm();
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.lable_view)).getChildCount() == 0);
+        click(detail, R.id.delete_folder);
+        pics.performItemClick(null, 0, 0);
+        assertNull(next(detail));
         click(detail, R.id.modify_order);
         WorksAddActivity edit = start(WorksAddActivity.class, next(detail));
         type(edit, R.id.edit_name, "海边晚霞");
@@ -109,6 +121,15 @@ public class WorkTest extends Harness {
         confirm();
         waitFor(() -> works.getAdapter().getCount() == 0);
         assertNull(OrderApi.order(work.getString("id")));
+    }
+
+    @Test
+    public void morePicturesThenAnotherFolder() throws Exception {
+        JSONObject cam = AccountApi.newUser("13800000003").put("userType", "2");
+        JSONObject work = OrderApi.addOrder(cam, "4", "海边日落", 31.2304, 121.4737).put("fxCode", "/upload/code.png");
+        OrderDetailTest.folders(work, cam.getString("id"));
+        as(AccountApi.newUser("13800000001"));
+        OrderDetailTest.moreThenFolder(show(null, WorkDetailActivity.class, work.getString("id")));
     }
 
     /** Another client of the server (the photographer's phone) posts a form to it. */
