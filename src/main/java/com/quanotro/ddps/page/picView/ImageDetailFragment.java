@@ -148,6 +148,16 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
 
     private UserMessageEntity userMessageEntity;
 
+    /**
+     * Back from WeChat, paid or not, the payment started here has ended: a later 10030 is not for
+     * this picture.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        MoneyIng = false;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -506,6 +516,8 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
                             saveFile(bitmap, System.currentTimeMillis() + ".jpg");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            baocunte.setText("下载");
+                            Toast.makeText(getContext(), "图片下载失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -539,7 +551,6 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         outputStream.flush();
         outputStream.close();
-        bitmap.recycle();
         baocunte.setText("下载");
         // 保存图片后发送广播通知更新数据库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

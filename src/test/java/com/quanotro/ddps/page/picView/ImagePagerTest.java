@@ -5,19 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.base.EventMessage;
 import com.quanotro.ddps.page.order.OrderDetailActivity;
 import com.quanotro.ddps.page.order.PhotoUploadTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +58,10 @@ public class ImagePagerTest extends Harness {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 1, 1);
 
-        ImagePagerActivity p = start(ImagePagerActivity.class, next(d));
+        // Storage is mounted: the viewer saves originals there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ImagePagerActivity> c = Robolectric.buildActivity(ImagePagerActivity.class, next(d)).setup();
+        ImagePagerActivity p = c.get();
         ViewPager pager = p.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2\n", texts(p.findViewById(R.id.indicator)));
@@ -73,6 +83,10 @@ public class ImagePagerTest extends Harness {
         payRequest(p);
         JSONObject buy = Backend.table("userRecharge").get(0);
         assertEquals("1 " + Backend.table("file").get(0).getString("id"), buy.getString("businessType") + " " + buy.getString("businessId"));
+        // Back from WeChat unpaid: a later payment success, for something else, buys nothing here.
+        c.pause().resume();
+        EventBus.getDefault().post(new EventMessage(10030));
+        assertEquals("0\n", texts(page.findViewById(R.id.buy_num)));
         page.findViewById(R.id.see_yuantu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.point_l).performClick();
         waitFor(() -> "积分不足".equals(lastToast()));
@@ -82,6 +96,19 @@ public class ImagePagerTest extends Harness {
         waitFor(() -> "购买成功!".equals(lastToast()));
         assertEquals(5, viewer.getDouble("bonusPoint"), 0);
         waitFor(() -> page.findViewById(R.id.see_yuantu).getVisibility() == View.GONE);
+
+        // The bought original is saved twice; where it can't be written, the button is given back.
+        TextView save = page.findViewById(R.id.baochunte);
+        File good = new File(Environment.getExternalStorageDirectory(), "good");
+        for (int i = 1; i <= 2; i++) {
+            save.performClick();
+            int saved = i;
+            waitFor(() -> "下载".contentEquals(save.getText()) && new File(good, "为你拍").list().length == saved);
+        }
+        assertTrue(good.renameTo(new File(good.getPath() + "0")) && good.createNewFile());
+        save.performClick();
+        waitFor(() -> "图片下载失败！".equals(lastToast()));
+        assertEquals("下载", save.getText().toString());
 
         // Share the picture as a card image.
         page.findViewById(R.id.share_img).performClick();
