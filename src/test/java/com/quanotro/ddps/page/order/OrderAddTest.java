@@ -89,6 +89,7 @@ public class OrderAddTest extends Harness {
         type(b, R.id.edit_point_photo, "2");
         JSONObject booking = fill(b, "婚纱照");
         assertTrue(booking.getString("orderStatus").equals("4") && booking.getString("type").equals("2") && booking.getString("picPoints").equals("2"));
+        assertEquals("399", booking.getString("money"));
         assertEquals(cam.getString("id"), booking.getJSONArray("orderUserList").getJSONObject(0).getString("userId"));
     }
 }
