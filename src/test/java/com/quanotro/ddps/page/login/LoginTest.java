@@ -119,7 +119,10 @@ public class LoginTest extends Harness {
     @Test
     public void J03_passwordLogin() throws Exception {
         AccountApi.newUser("13900000002");
+        // The saved login name fills the name field.
+        SharedPrefsUtils.setStringPreference(app(), "LoginName", "13900000002");
         LoginActivity a = login();
+        assertEquals("13900000002", a.getTexts(R.id.edit_loginname));
         click(a, R.id.loginType_l);
         assertEquals("验证码登录", a.getTexts(R.id.loginType));
         type(a, R.id.edit_loginname, "13900000002");
@@ -139,7 +142,9 @@ public class LoginTest extends Harness {
     public void J04_wechatLoginAndPhoneBinding() throws Exception {
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity a = first.get();
+        SharedPrefsUtils.setStringPreference(app(), "LoginName", "13900000009");
         LoginActivity2 bind = start(LoginActivity2.class, wechat(a, "wx-openid-1", LoginActivity2.class));
+        assertEquals("13900000009", bind.getTexts(R.id.edit_loginname));
         assertEquals("wx-openid-1", SharedPrefsUtils.getStringPreference(app(), "Open_Id"));
         assertEquals("微信号未注册，请先绑定手机号验证注册!", lastToast());
         code(bind, "13900000003");

@@ -56,6 +56,13 @@ public class OrderTabTest extends Harness {
         assertEquals(10, list.getAdapter().getCount());
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getCount() == 11);
+        // Back on the tab after loading more (from a detail screen), it shows the first page again.
+        for (Object f : m.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DidiFragmentNew) ((DidiFragmentNew) f).onResume();
+        }
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 11);
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getCount() == 10);
         // A work is no order, and a row that is no group shows no package or group counts.
