@@ -303,7 +303,7 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
         @Override
         public void afterTextChanged(Editable s) {
             try {
-                // Any text Double can parse is accepted, including fractions and negative numbers.
+                // Any text Double can parse is read here; the check below turns away 0 and less.
                 cored = Double.parseDouble( etPoint.getText().toString());
             } catch (NumberFormatException e) {
                 // empty or incomplete input: nothing to withdraw
@@ -312,9 +312,9 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
             }
             // Same 10:1 rate as the fixed options. For example, 750 points gives 75.0 yuan.
             money = cored/10;
-            // The button is enabled only when the typed points fit within balanceCan, so any value
-            // up to the balance, including 0 or a negative, passes this check.
-            if(balanceCan >= cored){
+            // The button is enabled only when the typed points are above 0 and fit within
+            // balanceCan.
+            if(cored > 0 && balanceCan >= cored){
                 setEnable(R.id.send_btn,true);
                 setText(R.id.message,"提现金额"+money+"元");
             }else {

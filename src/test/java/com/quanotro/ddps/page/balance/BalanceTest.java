@@ -1,6 +1,7 @@
 package com.quanotro.ddps.page.balance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -66,6 +67,8 @@ public class BalanceTest extends Harness {
         JSONObject u = loggedIn("13800000031").put("balance", 1200).put("bonusPoint", 300);
         BalanceActivtity a = start(BalanceActivtity.class, null);
         waitFor(() -> text(a, R.id.balance_can).equals("900.0"));
+        type(a, R.id.edit_point, "0");
+        assertFalse(a.findViewById(R.id.send_btn).isEnabled());
         click(a, R.id.rb1);
         assertEquals("提现金额50元", text(a, R.id.message));
         send(a);
