@@ -77,8 +77,7 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
                                     }
                                     ToastUtils.showToast(BalanceActivtity.this, "提现申请已提交!!");
                                     // Refetches the balances so balanceCan reflects the points
-                                    // just withdrawn. The current option's enable state is not
-                                    // re-checked against the new value.
+                                    // just withdrawn; reload re-checks the amount against it.
                                     reload();
                                 }
                             }
@@ -161,6 +160,11 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
                     setText(R.id.balance_cant,json.optJSONObject("data").optDouble("bonusPoint") + "");
 
                     setText(R.id.balance_can,balanceCan + "");
+                    // The points asked for are judged again against the new balance.
+                    if(balanceCan < cored){
+                        setEnable(R.id.send_btn,false);
+                        setText(R.id.message,"可用积分不足，不能提现");
+                    }
                 }
             }
 

@@ -74,6 +74,8 @@ public class BalanceTest extends Harness {
         send(a);
         waitFor(() -> text(a, R.id.balance_can).equals("400.0"));
         assertEquals("提现申请已提交!!", lastToast());
+        // 400 points left: the 500 asked for can't be sent again.
+        assertFalse(a.findViewById(R.id.send_btn).isEnabled());
         click(a, R.id.title_tx2);
         ZhangdanActivity z = start(ZhangdanActivity.class, next(a));
         waitFor(() -> texts(z.getWindow().getDecorView()).contains("提现:提现50.0元\n"));
