@@ -340,13 +340,15 @@ public class UploadForm {
 	}
 
 	/**
-	 * The request runs on a new thread; results go back only through handler messages: 10002 for a
-	 * body that does not start with "{", 10009 with [callBack, JSONObject] otherwise.
+	 * The request runs on a new thread; results go back only through handler messages: 10010 when
+	 * there is no network, 10002 for a body that does not start with "{", 10009 with [callBack,
+	 * JSONObject] otherwise.
 	 */
 	public void linkServer(final String url,
 			final Map<String, Object> params, final List<FormImage> formImageList, final String code, final BaseModel.ResponseCallBack callBack){
 		if (!Utils.checkNetwork(context)){
 			ToastUtils.showToast(context, "无可用网络，请检查设置！");
+			handler.sendEmptyMessage(10010);
 			return;
 		}
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
@@ -71,6 +75,13 @@ public class BalanceTest extends Harness {
         assertFalse(a.findViewById(R.id.send_btn).isEnabled());
         click(a, R.id.rb1);
         assertEquals("提现金额50元", text(a, R.id.message));
+        // Without a network nothing is sent, and the loading goes again.
+        ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        send(a);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(net).setActiveNetworkInfo(on);
         send(a);
         waitFor(() -> text(a, R.id.balance_can).equals("400.0"));
         assertEquals("提现申请已提交!!", lastToast());
