@@ -124,7 +124,7 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
                 }
                 if(faceUri != null){
                     // The upload starts before the loading dialog is shown; sendFace dismisses the
-                    // dialog when the server replies, an upload error at once.
+                    // dialog when the server replies, an upload error or a failed request at once.
                     toAliyun();
                     dialog = new CustomDialog<>(this,"loading");
                     dialog.show();
@@ -208,6 +208,15 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+    }
+
+    @Override
+    public void callback() {
+        super.callback();
+        // A failed request, sendFace's too, also closes the matching dialog.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override

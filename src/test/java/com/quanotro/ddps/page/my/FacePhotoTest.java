@@ -1,10 +1,13 @@
 package com.quanotro.ddps.page.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
@@ -18,6 +21,7 @@ import com.quanotro.ddps.utils.SharedPrefsUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -29,8 +33,8 @@ import backend.PhotoApi;
 /** J25: a face shot is uploaded to OSS and enrolled; the pictures matched to it are listed and open in the viewer. */
 public class FacePhotoTest extends Harness {
 
-    /** Takes a face shot with the camera and waits for the server to enrol it. */
-    private static void enrol(FacePhotoActivity a) throws Exception {
+    /** Takes a face shot with the camera and waits for the answer (the server enrols it). */
+    private static void enrol(FacePhotoActivity a, String answer) throws Exception {
         click(a, R.id.title_tx2);
         assertEquals("请拍摄人脸照片!", lastToast());
         Intent camera = next(a);
@@ -41,13 +45,13 @@ public class FacePhotoTest extends Harness {
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         // The server takes the face only once its OSS object is stored.
-        waitFor(() -> "人脸照片已提交".equals(lastToast()));
+        waitFor(() -> answer.equals(lastToast()));
     }
 
     @Test
     public void enrolFaceThenSeeMatchedPhotos() throws Exception {
         JSONObject me = loggedIn("13800000025");
-        enrol(start(FacePhotoActivity.class, null));
+        enrol(start(FacePhotoActivity.class, null), "人脸照片已提交");
 
         JSONObject cam = AccountApi.newUser("13800000125");
         JSONObject work = OrderApi.addOrder(cam, "4", "海边婚纱", 30, 120);
@@ -58,7 +62,7 @@ public class FacePhotoTest extends Harness {
         AbsListView list = b.listViews2[0];
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         // A second face: the strip holds both, newest first, and the first face's photos stay a tap away.
-        enrol(b);
+        enrol(b, "人脸照片已提交");
         AdapterView<?> strip = b.findViewById(R.id.ho_list);
         waitFor(() -> strip.getAdapter().getCount() == 2 && list.getAdapter().getCount() == 0);
         strip.performItemClick(null, 1, 1);
@@ -68,5 +72,14 @@ public class FacePhotoTest extends Harness {
         Intent viewer = next(b);
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(pic.getString("id"), viewer.<SafeRecordEntity.FileBean>getParcelableArrayListExtra("list").get(0).id);
+    }
+
+    @Test
+    public void noNetworkForTheEnrolmentClosesTheLoading() throws Exception {
+        loggedIn("13800000025");
+        FacePhotoActivity a = start(FacePhotoActivity.class, null);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        enrol(a, "请求失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
