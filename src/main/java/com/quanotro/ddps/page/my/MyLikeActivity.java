@@ -176,7 +176,9 @@ public class MyLikeActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        switch (businessType) {
+        // The row's own type decides: after a type switch the list holds the old rows until the
+        // reload answers.
+        switch (lists[itemTag].get(position).businessType) {
             case "1":
                 fileList.clear();
                 // Only the tapped picture is passed to the viewer, so it opens at index 0 with one
@@ -189,8 +191,6 @@ public class MyLikeActivity extends BaseActivity implements TextView.OnEditorAct
                 break;
             case "2":
                 toIntent = new Intent(MyLikeActivity.this, WorkDetailActivity.class);
-                // Throws if a work tab list holds a picture bean, which can happen while a reload
-                // after a type switch is still pending.
                 toIntent.putExtra("Id", lists[itemTag].get(position).orderListBean.orderId);
                 startActivity(toIntent);
                 break;

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.page.picView.ImagePagerActivity;
 import com.quanotro.ddps.page.work.WorkDetailActivity;
 
 import org.json.JSONObject;
@@ -43,6 +44,9 @@ public class MyLikeTest extends Harness {
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("海边婚纱 (精选)"));
         click(a, R.id.title_img);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        // Before the works arrive, the picture still listed opens as a picture.
+        list.performItemClick(null, 0, 0);
+        assertEquals(ImagePagerActivity.class.getName(), next(a).getComponent().getClassName());
         waitFor(() -> texts(list.getAdapter().getView(0, null, list)).startsWith("海边婚纱\n"));
         list.performItemClick(null, 0, 0);
         Intent detail = next(a);
