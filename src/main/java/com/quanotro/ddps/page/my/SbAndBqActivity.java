@@ -183,13 +183,12 @@ public class SbAndBqActivity extends BaseActivity {
                 });
                 break;
             case R.id.add_sb://添加设备
-                if (getTexts(R.id.sb_tx).equals("")) {
+                if (getTexts(R.id.sb_tx).equals("") || getTag(R.id.sb_tx) == null) {
                     ToastUtils.showToast(this, "请选择设备!");
                     return;
                 }
-                // The request sends the code kept in the tag, not the typed text. Text typed
-                // without picking from the list can pass the empty check while the tag still holds
-                // an earlier pick, or nothing.
+                // The request sends the code kept in the tag, not the typed text. Typing clears
+                // the tag, so only a device picked from the list is sent.
                 mainModel.addSb((String) getTag(R.id.sb_tx), new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject jo) {
@@ -361,10 +360,11 @@ public class SbAndBqActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Any edit typed by the user runs a device search. A change made by code after isChose
-            // was set is skipped once, and the flag is then cleared so the next keystroke searches
-            // again.
+            // Any edit typed by the user drops the picked device and runs a device search. A
+            // change made by code after isChose was set is skipped once, and the flag is then
+            // cleared so the next keystroke searches again.
             if (!isChose) {
+                setTag(R.id.sb_tx, null);
                 getSB();
             } else {
                 isChose = false;

@@ -54,5 +54,9 @@ public class SbAndBqTest extends Harness {
         click(a, R.id.setting_sb);
         waitFor(() -> brands.getChildCount() == 0);
         assertTrue(Backend.table("userBrand").isEmpty());
+        // A typed name that was not picked adds nothing (not the Canon picked before).
+        type(a, R.id.sb_tx, "Nikon");
+        click(a, R.id.add_sb);
+        assertEquals("请选择设备!", lastToast());
     }
 }
