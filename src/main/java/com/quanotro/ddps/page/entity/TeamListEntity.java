@@ -32,9 +32,8 @@ public class TeamListEntity {
 		code = json.optInt("code");
 		Message = json.optString("Message");
 		JSONArray jsonArray = json.optJSONArray("data");
-		if (jsonArray == null) {
-			// If "data" is neither an array nor an object, optJSONObject returns null and this
-			// line throws NullPointerException.
+		// If "data" is neither an array nor an object (an error reply), the list stays empty.
+		if (jsonArray == null && json.optJSONObject("data") != null) {
 			jsonArray = json.optJSONObject("data").optJSONArray("list");
 		}
 		// Cleared before filling, so calling fromJson again replaces the items rather than

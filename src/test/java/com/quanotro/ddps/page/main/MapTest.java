@@ -11,6 +11,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.quanotro.ddps.Harness;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.page.entity.TeamListEntity;
 import com.quanotro.ddps.page.order.OrderDetailActivity;
 import com.quanotro.ddps.page.work.WorkDetailActivity;
 
@@ -72,5 +73,12 @@ public class MapTest extends Harness {
         openOnly(a, map, WorkDetailActivity.class, work);
         click(a, R.id.photor_typel);
         openOnly(a, map, UserMessageActivity.class, near.getString("id"));
+    }
+
+    @Test
+    public void teamListErrorReplyParsesToNoRows() throws Exception {
+        TeamListEntity e = new TeamListEntity();
+        e.fromJson(new JSONObject("{\"code\":1,\"msg\":\"未登录\"}"));
+        assertEquals("1 0", e.code + " " + e.list.size());
     }
 }
