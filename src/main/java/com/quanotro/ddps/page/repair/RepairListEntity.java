@@ -20,14 +20,15 @@ public class RepairListEntity {
     public List<RepairListBean> dataList = new ArrayList<>();
     /**
      * Reuses this instance: dataList is cleared before filling, so calling it again replaces the
-     * rows and does not add to them. A missing "data" object fails on the chained optJSONArray.
+     * rows and does not add to them. A missing "data" object (an error reply) leaves no rows.
      */
     public void fromJson(JSONObject jsonObject) {
         code = jsonObject.optInt("code");
         msg = Utils.checkNull(jsonObject,"msg");
         // A missing or empty "list" leaves dataList empty. The code is still read, so callers see
         // a success with zero rows.
-        JSONArray jar = jsonObject.optJSONObject("data").optJSONArray("list");
+        JSONObject data = jsonObject.optJSONObject("data");
+        JSONArray jar = data == null ? null : data.optJSONArray("list");
         dataList.clear();
         if(jar != null&&jar.length()>0){
             for(int i = 0;i<jar.length();i++){

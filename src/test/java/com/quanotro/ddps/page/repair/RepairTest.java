@@ -78,4 +78,11 @@ public class RepairTest extends Harness {
         String shown = texts(a.listViews[0].getAdapter().getView(0, null, a.listViews[0]));
         assertTrue(shown, shown.contains("水管漏水") && shown.contains("已解决"));
     }
+
+    @Test
+    public void errorReplyParsesToItsCodeAndMessage() throws Exception {
+        RepairListEntity e = new RepairListEntity();
+        e.fromJson(new JSONObject("{\"code\":1,\"msg\":\"未登录\"}"));
+        assertEquals("1 未登录 0", e.code + " " + e.msg + " " + e.dataList.size());
+    }
 }
