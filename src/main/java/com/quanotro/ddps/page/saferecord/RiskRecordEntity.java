@@ -29,7 +29,8 @@ public class RiskRecordEntity {
         code = jsonObject.optInt("code");
         msg = Utils.checkNull(jsonObject, "msg");
 
-        JSONArray array = jsonObject.optJSONObject("data").optJSONArray("list");
+        JSONObject data = jsonObject.optJSONObject("data");
+        JSONArray array = data == null ? null : data.optJSONArray("list");
 
         dataList.clear();
 

@@ -31,9 +31,10 @@ public class SafeRecordEntity {
         code = jsonObject.optInt("code");
         msg = Utils.checkNull(jsonObject, "msg");
 
-        JSONArray array = jsonObject.optJSONObject("data").optJSONArray("list");
+        JSONObject data = jsonObject.optJSONObject("data");
+        JSONArray array = data == null ? null : data.optJSONArray("list");
         // total stays a string exactly as checkNull returns it; it is not parsed as a number here.
-        total = Utils.checkNull(jsonObject.optJSONObject("data"), "total");
+        total = Utils.checkNull(data, "total");
         dataList.clear();
 
         // A missing or empty list leaves dataList empty.

@@ -91,6 +91,17 @@ public class SafeRecordTest extends Harness {
     }
 
     @Test
+    public void errorReplyParsesToItsCodeAndMessage() throws Exception {
+        JSONObject error = new JSONObject("{\"code\":1,\"msg\":\"未登录\"}");
+        SafeRecordEntity s = new SafeRecordEntity();
+        s.fromJson(error);
+        assertEquals("1 未登录 0", s.code + " " + s.msg + " " + s.dataList.size());
+        RiskRecordEntity r = new RiskRecordEntity();
+        r.fromJson(error);
+        assertEquals("1 未登录 0", r.code + " " + r.msg + " " + r.dataList.size());
+    }
+
+    @Test
     public void photoLookPagesThePictures() {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(record.fileList.get(0).picPath, record.fileList.get(1).picPath));
         ViewPager pager = (ViewPager) start(PhotoLookActivity.class, new Intent().putStringArrayListExtra("list", list)).findViewById(R.id.view_pager);
