@@ -127,7 +127,7 @@ public class RepairListActivity extends BaseActivity implements EditText.OnEdito
         viewPage.setCurrentItem(itemTag,true);
         pageIndex = 1;
         isLoadMore = false;
-        repairModel.getRepairList(key, new BaseModel.ResponseCallBack() {
+        repairModel.getRepairList(key, pageIndex, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 solve(jsonObject);
@@ -271,7 +271,7 @@ public class RepairListActivity extends BaseActivity implements EditText.OnEdito
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         pageIndex++;
         isLoadMore = true;
-        repairModel.getRepairList(key, new BaseModel.ResponseCallBack(){
+        repairModel.getRepairList(key, pageIndex, new BaseModel.ResponseCallBack(){
             @Override
             public void callBack(JSONObject jsonObject) {
                 solve(jsonObject);

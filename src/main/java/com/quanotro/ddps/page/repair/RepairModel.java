@@ -33,16 +33,17 @@ public class RepairModel extends BaseModel {
     private BaseActivity context;
     private BusinessResponse businessResponse;
     /**
-     * Lists the orders reported by the current user, matched on userId. The key goes into the
-     * query string exactly as given, and an empty key is sent as an empty Key parameter.
+     * Lists the orders reported by the current user, matched on userId, one page at a time. The
+     * key goes into the query string exactly as given, and an empty key is sent as an empty Key
+     * parameter.
      */
-    public void getRepairList(String key,ResponseCallBack jsonObjectListen){
-        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/list?declareBy.userId="+userMessageEntity.id+"&Key="+key,jsonObjectListen);
+    public void getRepairList(String key,int page,ResponseCallBack jsonObjectListen){
+        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/Order/list?declareBy.userId="+userMessageEntity.id+"&Key="+key+"&page="+page,jsonObjectListen);
     }
     //已处理列表
-    public void getRepairSolveList(String key,ResponseCallBack jsonObjectListen){
+    public void getRepairSolveList(String key,int page,ResponseCallBack jsonObjectListen){
         // Lists the handled orders of the current user, matched on userName, not userId.
-        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/OrderHistory/list?receiveBy.userName="+userMessageEntity.userName+"&Key="+key,jsonObjectListen);
+        getAsyn("http://www.service-host.example:8082/qzps/shwx/MobileInface/OrderHistory/list?receiveBy.userName="+userMessageEntity.userName+"&Key="+key+"&page="+page,jsonObjectListen);
     }
     //报修
     /**

@@ -94,7 +94,7 @@ public class RepairSolveListActivity extends BaseActivity implements EditText.On
         viewPage.setCurrentItem(itemTag,true);
         pageIndex = 1;
         isLoadMore = false;
-        repairModel.getRepairSolveList(key, new BaseModel.ResponseCallBack() {
+        repairModel.getRepairSolveList(key, pageIndex, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 solve(jsonObject);
@@ -227,7 +227,7 @@ public class RepairSolveListActivity extends BaseActivity implements EditText.On
         // Sets isLoadMore before the request so that solve appends the rows.
         pageIndex++;
         isLoadMore = true;
-        repairModel.getRepairSolveList(key, new BaseModel.ResponseCallBack(){
+        repairModel.getRepairSolveList(key, pageIndex, new BaseModel.ResponseCallBack(){
             @Override
             public void callBack(JSONObject jsonObject) {
                 solve(jsonObject);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.quanotro.ddps.Harness;
@@ -77,6 +78,10 @@ public class RepairTest extends Harness {
         waitFor(() -> rows(a.listViews[0]) == 1);
         String shown = texts(a.listViews[0].getAdapter().getView(0, null, a.listViews[0]));
         assertTrue(shown, shown.contains("水管漏水") && shown.contains("已解决"));
+        // Pulling up asks for page 2, which is empty: the row is not listed twice.
+        a.onLoadMore(a.refreshLayouts[0]);
+        waitFor(() -> a.findViewById(R.id.load_finish).getVisibility() == View.VISIBLE);
+        assertEquals(1, rows(a.listViews[0]));
     }
 
     @Test
