@@ -219,6 +219,7 @@ public class MyZujiActivity extends BaseActivity implements TextView.OnEditorAct
                             }
                             lists[itemTag].addAll(entity.dataList);
                             adapters[itemTag].notifyDataSetChanged();
+                            setList(itemTag);
                         }
                     }
                 }
@@ -232,8 +233,8 @@ public class MyZujiActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     /**
-     * Every group is expanded only once, when the adapter is first created. Groups added by later
-     * pages are not expanded here. Group clicks are consumed, so the user cannot collapse a group.
+     * Expands every group, after the first reply and after each later one, so groups that a later
+     * reply brings open too. Group clicks are consumed, so the user cannot collapse a group.
      */
     private void setList(int status) {
         for (int i = 0; i < lists[status].size(); i++) {

@@ -1,6 +1,7 @@
 package com.quanotro.ddps.page.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,5 +42,10 @@ public class MyZujiTest extends Harness {
         Intent detail = next(a);
         assertEquals(WorkDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(work.getString("id"), detail.getStringExtra("Id"));
+        // A day that a later reload brings is open as well.
+        OrderApi.addOrder(me, "2", "老照片", 30, 120).put("createDate", "2020-01-01 10:00:00");
+        a.refreshLayouts2[0].autoRefresh();
+        waitFor(() -> adapter.getGroupCount() == 2);
+        assertTrue(list.isGroupExpanded(1));
     }
 }
