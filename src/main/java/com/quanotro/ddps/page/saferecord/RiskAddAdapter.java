@@ -72,6 +72,8 @@ public class RiskAddAdapter extends BaseAdapter {
         }
         // 每次position 是刚进入屏幕的位置
         holder.updatePosition(position);
+        // A recycled row shows the description of the node it now binds, not the last one's.
+        holder.content.setText(list.get(position).content);
 
         holder.type.setText(list.get(position).getName());
         // Stores the bound Node so the remove click posts the node currently shown, even after the

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
@@ -60,6 +63,9 @@ public class SafeRecordTest extends Harness {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> true);
+        ListView risks = a.findViewById(R.id.risk_list);
+        View row = risks.getAdapter().getView(0, null, risks);
+        ((TextView) row.findViewById(R.id.item_risk_content)).setText("楼道堆物");
         click(a, R.id.title_tx);
         waitFor(() -> "标记提交成功!".equals(lastToast()));
         JSONObject d = Backend.table("picDiscern").get(0);
@@ -70,6 +76,14 @@ public class SafeRecordTest extends Harness {
         assertNotNull(Backend.files.get(d.getString("markPath")));
         click(a, R.id.sendBtn);
         assertEquals("完成识别", ((TextView) a.findViewById(R.id.sendBtn)).getText().toString());
+        // The next picture's risk type comes with an empty description, not the last one's.
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        click(a, R.id.risk_mark_red);
+        click(a, R.id.risk_type_l);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != types);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> true);
+        assertEquals("", ((TextView) risks.getAdapter().getView(0, row, risks).findViewById(R.id.item_risk_content)).getText().toString());
     }
 
     @Test
