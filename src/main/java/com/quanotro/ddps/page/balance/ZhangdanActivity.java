@@ -142,6 +142,15 @@ public class ZhangdanActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     @Override
+    public void callback() {
+        super.callback();
+        // A failed load-more leaves its page to be asked for again.
+        if (isLoadMore) {
+            pageIndex--;
+        }
+    }
+
+    @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // getCurrentFocus() may return null when no view has focus, and this line has no guard

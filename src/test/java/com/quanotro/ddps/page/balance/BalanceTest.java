@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
@@ -30,9 +31,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
+import backend.MyApi;
 import backend.WeChatApp;
 
 /** J31: a withdrawal lowers the balance and shows in the bills; a recharge's pay request is answered unpaid by the WeChat stand-in. */
@@ -112,5 +116,24 @@ public class BalanceTest extends Harness {
         JSONObject order = Backend.table("userRecharge").get(0);
         assertEquals("50.0 0 cz", order.getDouble("money") + " " + order.optInt("status") + " " + order.getString("businessType"));
         assertEquals(700, u.getDouble("balance"), 0);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        String me = loggedIn("13800000032").getString("id");
+        for (int i = 0; i < 12; i++) {
+            MyApi.addBill(me, "1", "收入", "第" + i + "笔", 10, "");
+        }
+        ZhangdanActivity z = start(ZhangdanActivity.class, null);
+        AbsListView list = z.listViews2[0];
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        Map<String, List<JSONObject>> tables = new HashMap<>(Backend.tables);
+        Backend.stop();
+        z.refreshLayouts2[0].autoLoadMore();
+        waitFor(() -> "请求失败".equals(lastToast()));
+        Backend.start();
+        Backend.tables.putAll(tables);
+        z.refreshLayouts2[0].autoLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 12);
     }
 }
