@@ -77,8 +77,7 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
                                     }
                                     ToastUtils.showToast(BalanceActivtity.this, "提现申请已提交!!");
                                     // Refetches the balances so balanceCan reflects the points
-                                    // just withdrawn. The current option's enable state is not
-                                    // re-checked against the new value.
+                                    // just withdrawn; reload re-checks the amount against it.
                                     reload();
                                 }
                             }
@@ -161,6 +160,11 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
                     setText(R.id.balance_cant,json.optJSONObject("data").optDouble("bonusPoint") + "");
 
                     setText(R.id.balance_can,balanceCan + "");
+                    // The points asked for are judged again against the new balance.
+                    if(balanceCan < cored){
+                        setEnable(R.id.send_btn,false);
+                        setText(R.id.message,"可用积分不足，不能提现");
+                    }
                 }
             }
 
@@ -303,7 +307,7 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
         @Override
         public void afterTextChanged(Editable s) {
             try {
-                // Any text Double can parse is accepted, including fractions and negative numbers.
+                // Any text Double can parse is read here; the check below turns away 0 and less.
                 cored = Double.parseDouble( etPoint.getText().toString());
             } catch (NumberFormatException e) {
                 // empty or incomplete input: nothing to withdraw
@@ -312,9 +316,9 @@ public class BalanceActivtity extends BaseActivity implements RadioGroup.OnCheck
             }
             // Same 10:1 rate as the fixed options. For example, 750 points gives 75.0 yuan.
             money = cored/10;
-            // The button is enabled only when the typed points fit within balanceCan, so any value
-            // up to the balance, including 0 or a negative, passes this check.
-            if(balanceCan >= cored){
+            // The button is enabled only when the typed points are above 0 and fit within
+            // balanceCan.
+            if(cored > 0 && balanceCan >= cored){
                 setEnable(R.id.send_btn,true);
                 setText(R.id.message,"提现金额"+money+"元");
             }else {

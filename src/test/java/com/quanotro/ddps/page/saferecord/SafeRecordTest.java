@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotro.ddps.Harness;
@@ -65,6 +68,9 @@ public class SafeRecordTest extends Harness {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> true);
+        ListView risks = a.findViewById(R.id.risk_list);
+        View row = risks.getAdapter().getView(0, null, risks);
+        ((TextView) row.findViewById(R.id.item_risk_content)).setText("楼道堆物");
         click(a, R.id.title_tx);
         waitFor(() -> "标记提交成功!".equals(lastToast()));
         JSONObject d = Backend.table("picDiscern").get(0);
@@ -75,6 +81,14 @@ public class SafeRecordTest extends Harness {
         assertNotNull(Backend.files.get(d.getString("markPath")));
         click(a, R.id.sendBtn);
         assertEquals("完成识别", ((TextView) a.findViewById(R.id.sendBtn)).getText().toString());
+        // The next picture's risk type comes with an empty description, not the last one's.
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        click(a, R.id.risk_mark_red);
+        click(a, R.id.risk_type_l);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != types);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> true);
+        assertEquals("", ((TextView) risks.getAdapter().getView(0, row, risks).findViewById(R.id.item_risk_content)).getText().toString());
     }
 
     @Test
@@ -93,6 +107,17 @@ public class SafeRecordTest extends Harness {
         byte[] sign = Backend.files.get(Backend.find("safeRecord", "id", record.id).getString("signPicPath"));
         int rgb = ImageIO.read(new ByteArrayInputStream(sign)).getRGB(x, y);
         assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 60);
+    }
+
+    @Test
+    public void errorReplyParsesToItsCodeAndMessage() throws Exception {
+        JSONObject error = new JSONObject("{\"code\":1,\"msg\":\"未登录\"}");
+        SafeRecordEntity s = new SafeRecordEntity();
+        s.fromJson(error);
+        assertEquals("1 未登录 0", s.code + " " + s.msg + " " + s.dataList.size());
+        RiskRecordEntity r = new RiskRecordEntity();
+        r.fromJson(error);
+        assertEquals("1 未登录 0", r.code + " " + r.msg + " " + r.dataList.size());
     }
 
     @Test
