@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
-/** Backend stand-in, main screen, square tab and my page (issue J07-J14) paths: the profile, the
+/** Backend stand-in, main screen, square tab and my page paths: the profile, the
  * introducer and photographer application, the apk versions, the location report and the news. */
 public class MainApi {
 

@@ -20,7 +20,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Backend stand-in, my pages: face photos, likes list, footprints, tags and brands, real name, password, balance (J25-J31) paths. */
+/** Backend stand-in, my pages: face photos, likes list, footprints, tags and brands, real name, password, balance paths. */
 public class MyApi {
 
     static void register() {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in, orders, group orders, works and photographers (J15-J19, J22-J24) paths. An "order" row
+ * Backend stand-in, orders, group orders, works and photographers paths. An "order" row
  * keeps the fields OrderListEntity reads, with createById for its creator and three member arrays:
  * orderUserList (photographers: status "1" applied, "2" accepted, "0" refused), orderGroupUserList (group
  * members: status "0" unpaid, "1" paid) and orderCollectList (folders, filled by PhotoApi). Names, photos

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Backend stand-in, map, repair, safety records, tasks (J32-J38) paths: photographers near a point,
+/** Backend stand-in, map, repair, safety records, tasks paths: photographers near a point,
  * repair orders (table "repair"), risk types, marked pictures, signatures and task handle records. */
 public class OtherApi {
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in, folders, photo files, likes/collections, photo buying (J20-J21) paths. Folders live in
+ * Backend stand-in, folders, photo files, likes/collections, photo buying paths. Folders live in
  * their order's orderCollectList (OrderApi); pictures in the table "file" (distinctPath = the
  * OSS key, served by the port-80 stand-in under {@link #BUCKET}); likes (operationType "1"), collections
  * ("2") and purchases ("3") of a picture (businessType "1") or a work ("2") in the table "userInterested".
