@@ -31,6 +31,7 @@ import cn.aigestudio.datepicker.views.DatePicker;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.adapter.CustomDialogAdapter;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.model.BusinessResponse;
@@ -418,23 +419,23 @@ public class CustomDialog<T> extends Dialog implements AdapterView.OnItemClickLi
                 }
                 break;
             case R.id.beibao:
-                EventBus.getDefault().post(new EventMessage(10040, "8.8"));
+                EventBus.getDefault().post(new EventMessage(EventStatus.dashang, "8.8"));
                 dismiss();
                 break;
             case R.id.xiangji:
-                EventBus.getDefault().post(new EventMessage(10040, "28.8"));
+                EventBus.getDefault().post(new EventMessage(EventStatus.dashang, "28.8"));
                 dismiss();
                 break;
             case R.id.shexiangtou:
-                EventBus.getDefault().post(new EventMessage(10040, "68.8"));
+                EventBus.getDefault().post(new EventMessage(EventStatus.dashang, "68.8"));
                 dismiss();
                 break;
             case R.id.wechat:
-                EventBus.getDefault().post(new EventMessage(10025));
+                EventBus.getDefault().post(new EventMessage(EventStatus.wechat));
                 dismiss();
                 break;
             case R.id.qq:
-                EventBus.getDefault().post(new EventMessage(10026));
+                EventBus.getDefault().post(new EventMessage(EventStatus.qq));
                 dismiss();
                 break;
             case R.id.point_l:
@@ -446,19 +447,19 @@ public class CustomDialog<T> extends Dialog implements AdapterView.OnItemClickLi
                 dismiss();
                 break;
             case R.id.orderType1:
-                EventBus.getDefault().post(new EventMessage(10018));
+                EventBus.getDefault().post(new EventMessage(EventStatus.OrderAdd1));
                 break;
             case R.id.orderType2:
-                EventBus.getDefault().post(new EventMessage(10019));
+                EventBus.getDefault().post(new EventMessage(EventStatus.OrderAdd2));
                 break;
             case R.id.orderType3:
-                EventBus.getDefault().post(new EventMessage(10020));
+                EventBus.getDefault().post(new EventMessage(EventStatus.OrderAdd3));
                 break;
             case R.id.orderType4:
-                EventBus.getDefault().post(new EventMessage(10050));
+                EventBus.getDefault().post(new EventMessage(EventStatus.OrderAdd4));
                 break;
             case R.id.orderType5:
-                EventBus.getDefault().post(new EventMessage(10057));
+                EventBus.getDefault().post(new EventMessage(EventStatus.OrderAdd5));
                 break;
             case R.id.root:
                 dismiss();

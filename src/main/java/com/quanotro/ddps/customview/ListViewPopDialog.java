@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.entity.TypeEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +68,7 @@ public class ListViewPopDialog extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
-                EventBus.getDefault().post(new EventMessage(10041, (Object) list.get(position)));
+                EventBus.getDefault().post(new EventMessage(EventStatus.choseSb, (Object) list.get(position)));
             }
         });
         setContentView(listView);

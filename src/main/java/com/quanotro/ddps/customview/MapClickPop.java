@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,9 +22,9 @@ public class MapClickPop extends ChoicePop {
     public void onClick(View v) {
         dismiss();
         if (v == first) {
-            EventBus.getDefault().post(new EventMessage(10051));
+            EventBus.getDefault().post(new EventMessage(EventStatus.Gaode));
         } else if (v == second) {
-            EventBus.getDefault().post(new EventMessage(10052));
+            EventBus.getDefault().post(new EventMessage(EventStatus.Baidu));
         }
     }
 }

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.taglibrary.util.DensityUtil;
 import com.quanotro.ddps.utils.Utils;
 
@@ -81,7 +82,7 @@ public class ImageDragRectLayout extends FrameLayout {
                     return;
                 }
                 imageView.setImageBitmap(Utils.getSmallBitmap(local.getAbsolutePath()));
-                EventBus.getDefault().post(new EventMessage(10015, local.getAbsolutePath()));
+                EventBus.getDefault().post(new EventMessage(EventStatus.savePic, local.getAbsolutePath()));
             }
         });
     }
