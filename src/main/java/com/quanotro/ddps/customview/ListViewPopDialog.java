@@ -68,7 +68,7 @@ public class ListViewPopDialog extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
-                EventBus.getDefault().post(new EventMessage(EventStatus.choseSb, (Object) list.get(position)));
+                EventBus.getDefault().post(new EventMessage(EventStatus.choseSb, list.get(position)));
             }
         });
         setContentView(listView);
