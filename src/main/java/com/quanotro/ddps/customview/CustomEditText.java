@@ -26,9 +26,9 @@ public class CustomEditText extends AppCompatEditText {
     private void InitResource(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.searchedit);
         float density = context.getResources().getDisplayMetrics().density;
-        searchSize = typedArray.getDimension(0, 18 * density + 0.5f);
-        textColor = typedArray.getColor(1, 0xFFA1A1A1);
-        textSize = typedArray.getDimension(2, 14 * density + 0.5f);
+        searchSize = typedArray.getDimension(R.styleable.searchedit_imagewidth, 18 * density + 0.5f);
+        textColor = typedArray.getColor(R.styleable.searchedit_textColor, 0xFFA1A1A1);
+        textSize = typedArray.getDimension(R.styleable.searchedit_textSize, 14 * density + 0.5f);
         typedArray.recycle();
     }
 
