@@ -66,9 +66,9 @@ public class CustomDialogAdapter<T> extends BaseAdapter {
         // text and tag, and a null message throws in the switch.
         switch (message) {
             case "TypeList":
-                final TypeEntity.TypeBean TypeBean = (TypeEntity.TypeBean) list.get(position);
-                holder.tx.setText(TypeBean.typeName);
-                holder.tx.setTag(TypeBean);
+                final TypeEntity.TypeBean typeBean = (TypeEntity.TypeBean) list.get(position);
+                holder.tx.setText(typeBean.typeName);
+                holder.tx.setTag(typeBean);
                 break;
         }
 
