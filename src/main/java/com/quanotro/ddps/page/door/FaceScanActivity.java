@@ -8,6 +8,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,9 +20,9 @@ import org.json.JSONObject;
 public class FaceScanActivity extends BaseActivity {
     @Override
     public void onEventMessage(EventMessage message) {
-        // Event 10003 is sent by FaceSuccessActivity before it closes, so this screen returns to
+        // Event FACESUCSSES is sent by FaceSuccessActivity before it closes, so this screen returns to
         // its capture state when the user comes back.
-        if (message.what == 10003){
+        if (message.what == EventStatus.FACESUCSSES){
             hide(null,R.id.door_back);
             hide(null,R.id.door_ensure);
             show(null,R.id.door_click);
@@ -47,7 +48,7 @@ public class FaceScanActivity extends BaseActivity {
                 hide(null,R.id.door_ensure);
                 show(null,R.id.door_click);
                 break;
-            // The buttons stay in the confirm state until event 10003 resets them.
+            // The buttons stay in the confirm state until event FACESUCSSES resets them.
             case R.id.door_ensure:
                 startActivity(new Intent(this,FaceSuccessActivity.class));
                 break;

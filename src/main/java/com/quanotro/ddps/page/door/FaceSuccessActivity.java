@@ -7,6 +7,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,8 +31,8 @@ public class FaceSuccessActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.btn:
                 // Must be sent before finish so FaceScanActivity, still open underneath, resets
-                // its buttons; the code 10003 must match the check there.
-                sendEvent(new EventMessage(10003));
+                // its buttons; the code FACESUCSSES must match the check there.
+                sendEvent(new EventMessage(EventStatus.FACESUCSSES));
                 finish();
                 break;
         }
