@@ -89,8 +89,8 @@ public class OrderModel extends BaseModel {
      *
      * @param callBack 回调
      */
-    public void addOrder(String id, String money, String points, String picPoints, String type, String appointData,
-                         String orderLat, String orderLng, String appointPlace, String ghOrderType, String description,
+    public void addOrder(String id, String money, String points, String picPoints, String name, String appointData,
+                         String orderLat, String orderLng, String appointPlace, String ghOrderType, String scenarioId,
                          String introduction, String peopleNum, String limitation, TeamListEntity.TeamListBean teamListBean, int isDaShang,
                          String status, ResponseCallBack callBack) {
         formImageList.clear();
@@ -110,12 +110,12 @@ public class OrderModel extends BaseModel {
         if (!picPoints.equals(""))
             params.put("picPoints", picPoints);
         params.put("money", money);
-        params.put("name", type);
+        params.put("name", name);
         params.put("appointData", appointData);
         params.put("orderLat", orderLat);
         params.put("orderLng", orderLng);
         params.put("appointPlace", appointPlace);
-        params.put("scenarioId", description);
+        params.put("scenarioId", scenarioId);
         params.put("introduction", introduction);
         params.put("peoplenum", peopleNum);
         params.put("astrict", limitation);
@@ -432,20 +432,20 @@ public class OrderModel extends BaseModel {
      *
      * @param callBack 回调
      */
-    public void upLoadPic(String orderId, String collectId, String point, Uri url, ResponseCallBack callBack) {
+    public void upLoadPic(String orderId, String collectId, String point, Uri uri, ResponseCallBack callBack) {
         List<Uri> uris = new ArrayList<>();
-        uris.add(url);
+        uris.add(uri);
 
         formImageList.clear();
         params.clear();
-        String url_2 = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/add";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/add";
 
         params.put("orderId", orderId);
         params.put("userId", userMessageEntity.id);
         params.put("collectId", collectId);
 
         uploadForm.setFormListHasName(uris, formImageList, "fileList");
-        uploadForm.linkServer(url_2, params, formImageList, "POST", callBack);
+        uploadForm.linkServer(url, params, formImageList, "POST", callBack);
     }
 
     /**
@@ -453,18 +453,18 @@ public class OrderModel extends BaseModel {
      *
      * @param callBack 回调
      */
-    public void upLoadPic(String orderId, String collectId, String point, String url, String time, String device, String rate, ResponseCallBack callBack) {
+    public void upLoadPic(String orderId, String collectId, String distinctPath, String distinctSize, String time, String device, String rate, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
-        String url_2 = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/addOss";
+        String url = "https://api.orders.example:8082/qzps/MobileInface/OrderCollectFile/addOss";
 
         params.put("orderId", orderId);
         params.put("userId", userMessageEntity.id);
         params.put("collectId", collectId);
-        params.put("distinctPath", point);
-        params.put("distinctSize", url);
+        params.put("distinctPath", distinctPath);
+        params.put("distinctSize", distinctSize);
         L.e("分辨率：" + rate + "时间：" + time + "设备：" + device);
-        uploadForm.linkServer(url_2, params, formImageList, "POST", callBack);
+        uploadForm.linkServer(url, params, formImageList, "POST", callBack);
     }
 
     /**
@@ -472,13 +472,13 @@ public class OrderModel extends BaseModel {
      *
      * @param callBack 回调
      */
-    public void addCover(String id, String point, List<Uri> uris, ResponseCallBack callBack) {
+    public void addCover(String id, String coverUrl, List<Uri> uris, ResponseCallBack callBack) {
         formImageList.clear();
         params.clear();
         String url = "https://api.orders.example:8082/qzps/MobileInface/Order/updateCover";
 
         params.put("orderId", id);
-        params.put("url", point);
+        params.put("url", coverUrl);
         params.put("userId", userMessageEntity.id);
 
         uploadForm.setFormListHasName(uris, formImageList, "coverfile");
