@@ -1003,8 +1003,8 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
         customDialog.show();
     }
 
-    private void modifyStatus(String status, String msg) {
-        orderModel.modifyStatus(status, workListBean.orderId, msg,new BaseModel.ResponseCallBack() {
+    private void modifyStatus(String status, String reason) {
+        orderModel.modifyStatus(status, workListBean.orderId, reason,new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject object) {
                 exitLoading();
@@ -1059,8 +1059,8 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
         customDialog.show();
     }
 
-    private void addFolder(String n, String id) {
-        orderModel.addFolder(n, id, new BaseModel.ResponseCallBack() {
+    private void addFolder(String folderName, String orderId) {
+        orderModel.addFolder(folderName, orderId, new BaseModel.ResponseCallBack() {
             @Override
             public void callBack(JSONObject object) {
                 exitLoading();
