@@ -564,8 +564,7 @@ public class ImageDetailFragment extends Fragment implements BusinessResponse, B
     private static Drawable loadImageFromUrl(String urlStr) throws IOException {
         URL url = new URL(urlStr);
         InputStream stream = (InputStream) url.getContent();
-        Drawable d = Drawable.createFromStream(stream, "src");
-        return d;
+        return Drawable.createFromStream(stream, "src");
     }
 
     private void showNormalDialogOne() {
