@@ -528,7 +528,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                 dashang(workListBean.createById, money);
                 break;
             case 10043:
-                orderModel.addCover(workListBean.orderId, (String) msg.str, uriList, new BaseModel.ResponseCallBack() {
+                orderModel.addCover(workListBean.orderId, msg.str, uriList, new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject response) {
                         exitLoading();
@@ -555,7 +555,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
                 deletePic(fileBean);
                 break;
             case 10047:
-                if (((String) msg.str).contains("全部")) {
+                if (msg.str.contains("全部")) {
                     upIng = false;
                 } else {
                     upIng = true;
