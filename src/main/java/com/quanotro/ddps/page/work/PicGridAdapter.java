@@ -82,11 +82,11 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.item_img);
             // half the screen width per image, fixed height
-            RelativeLayout.LayoutParams layoutParam1 = (RelativeLayout
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout
                     .LayoutParams) holder.img.getLayoutParams();
-            layoutParam1.width = (ScreenUtils.getScreenWidth(context) - 50) / 2;
-            layoutParam1.height = DensityUtil.dp2px(context, 100);
-            holder.img.setLayoutParams(layoutParam1);
+            layoutParams.width = (ScreenUtils.getScreenWidth(context) - 50) / 2;
+            layoutParams.height = DensityUtil.dp2px(context, 100);
+            holder.img.setLayoutParams(layoutParams);
             holder.viewL = (LinearLayout) convertView.findViewById(R.id.view_do);
             holder.buyL = (LinearLayout) convertView.findViewById(R.id.item_buy);
             holder.collectL = (LinearLayout) convertView.findViewById(R.id.item_collect);
