@@ -23,6 +23,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class MapSelectActivity extends BaseActivity implements BDLocationListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        sendEvent(new EventMessage(10031, poiList.get(position)));
+        sendEvent(new EventMessage(EventStatus.address_select, poiList.get(position)));
         finish();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.page.work.OrderListEntity;
@@ -106,12 +107,12 @@ public class OederListAdapterNew extends BaseAdapter {
             switch (bean.itemTag) {
                 case 0:
                     if (!hasMe(bean.orderUserList)) {
-                        setButton(holder.doBtn, "申请接单", new EventMessage(10061, bean.orderId));
+                        setButton(holder.doBtn, "申请接单", new EventMessage(EventStatus.shenqingjiedan, bean.orderId));
                     }
                     break;
                 case 2:
                     if (bean.isDaoda == 0 && hasMeJd(bean.orderUserList)) {
-                        setButton(holder.doBtn, "到达", new EventMessage(10062, bean.orderId));
+                        setButton(holder.doBtn, "到达", new EventMessage(EventStatus.sysDaoda, bean.orderId));
                     }
                     break;
             }
@@ -119,7 +120,7 @@ public class OederListAdapterNew extends BaseAdapter {
             switch (bean.itemTag) {
                 case 0:
                     if (bean.groupStatus.equals("1") && isCreater) {
-                        setButton(holder.doBtn, "成团", new EventMessage(10058, bean.orderId));
+                        setButton(holder.doBtn, "成团", new EventMessage(EventStatus.chengtuan, bean.orderId));
                         holder.qxBtn.setVisibility(View.VISIBLE);
                         holder.qxBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -128,7 +129,7 @@ public class OederListAdapterNew extends BaseAdapter {
                                     @Override
                                     public void dialogCallback(Object object) {
                                         customDialog.dismiss();
-                                        EventBus.getDefault().post(new EventMessage(10059, bean.orderId));
+                                        EventBus.getDefault().post(new EventMessage(EventStatus.quxiaodingdan, bean.orderId));
                                     }
 
                                     @Override
@@ -149,7 +150,7 @@ public class OederListAdapterNew extends BaseAdapter {
                     break;
                 case 2:
                     if (bean.isDaoda == 1 && isCreater) {
-                        setButton(holder.doBtn, "确认到达", new EventMessage(10063, bean.orderId));
+                        setButton(holder.doBtn, "确认到达", new EventMessage(EventStatus.querenDaoda, bean.orderId));
                     }
                     break;
             }

@@ -15,6 +15,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.entity.TypeEntity;
 import com.quanotro.ddps.model.BaseModel;
@@ -77,7 +78,7 @@ public class OrderAddActivity extends BaseActivity implements RadioGroup.OnCheck
     public void onEventMessage(EventMessage eventMessage) {
         // Event 10031 carries the PoiInfo picked on the map screen; pointF must be set before
         // submit can pass validation.
-        if (eventMessage.what==10031){
+        if (eventMessage.what==EventStatus.address_select){
             pointF= (PoiInfo) eventMessage.obj;
             setText(R.id.address_tx,pointF.address+" "+pointF.name);
             L.e(pointF.address);

@@ -17,6 +17,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MapClickPop;
 import com.quanotro.ddps.model.BaseModel;
@@ -912,19 +913,19 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what) {
-            case 10025:
+            case EventStatus.wechat:
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://www.share-host.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);//微信
                 break;
             case 10026:
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://www.share-host.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);//朋友圈
                 break;
-            case 10034:
+            case EventStatus.tyJd:
                 // message.num indexes orderUserList, so it must be a valid position in the list
                 // from the latest load. The applicant's createById is sent as the user id. "2"
                 // accepts the applicant and "0" rejects them.
                 sysTyJj("2", workListBean.orderUserList.get(message.num).createById);
                 break;
-            case 10035:
+            case EventStatus.jjJd:
                 sysTyJj("0", workListBean.orderUserList.get(message.num).createById);
 
                 break;
@@ -948,20 +949,20 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
                 });
                 showLoading();
                 break;
-            case 10046:
+            case EventStatus.deletePic:
                 SafeRecordEntity.FileBean bean = (SafeRecordEntity.FileBean) message.obj;
                 deletePic(bean);
                 break;
-            case 10047:
+            case EventStatus.upPic:
                 reload();
                 break;
-            case 10051:
+            case EventStatus.Gaode:
                 // The stored coordinates are converted before the Gaode map is opened. The Baidu
                 // map below gets them unconverted.
                 double[] gaodes = Utils.bdToGaoDe(workListBean.orderLat, workListBean.orderLng);
                 Utils.goGaodeMap(this, gaodes[0], gaodes[1], workListBean.appointData);
                 break;
-            case 10052:
+            case EventStatus.Baidu:
                 Utils.goBaiduMap(this, workListBean.orderLat, workListBean.orderLng, workListBean.appointData);
                 break;
         }

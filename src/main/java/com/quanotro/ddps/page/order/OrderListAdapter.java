@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.page.work.OrderListEntity;
 import com.quanotro.ddps.utils.ImageUtil;
@@ -178,13 +179,13 @@ public class OrderListAdapter extends BaseAdapter {
                     // once: 10023 to make the order public, 10024 to hide it.
                     if (list.get((int) holder.creator.getTag()).isShow==0){
                         list.get((int) holder.creator.getTag()).isShow=1;
-                        EventBus.getDefault().post(new EventMessage(10023,(String)holder.name.getTag()));
+                        EventBus.getDefault().post(new EventMessage(EventStatus.turn,(String)holder.name.getTag()));
                         ToastUtils.showToast(context, "订单已公开");
                     }
                 }else {
                     if (list.get((int) holder.creator.getTag()).isShow==1){
                         list.get((int) holder.creator.getTag()).isShow=0;
-                        EventBus.getDefault().post(new EventMessage(10024,(String)holder.name.getTag()));
+                        EventBus.getDefault().post(new EventMessage(EventStatus.off,(String)holder.name.getTag()));
                         ToastUtils.showToast(context, "订单已隐藏");
                     }
                 }

@@ -12,6 +12,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.HorizontalProgressBarWithNumber;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.picView.PicListActivity;
@@ -214,10 +215,10 @@ public class PicAddActivity extends BaseActivity {
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what) {
-            case 10047:
+            case EventStatus.upPic:
                 reload();
                 break;
-            case 10021:  // 图片选择
+            case EventStatus.ChangeFileData:  // 图片选择
                 setFileSize();
                 break;
         }

@@ -18,6 +18,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MapClickPop;
 import com.quanotro.ddps.model.BaseModel;
@@ -1009,7 +1010,7 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what){
-            case 10025:
+            case EventStatus.wechat:
                 // 分享微信好友
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://203.0.113.10:8099/html/informationInfoDetails.html?orderId=" + workListBean.orderId,workListBean.fxCover);
                 break;
@@ -1022,11 +1023,11 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                 ToastUtils.showToast(PinTuanDetailActivity.this, "预付款支付成功，请等待他人付款!");
                 reload();
                 break;
-            case 10034:
+            case EventStatus.tyJd:
                 // 同意接单申请
                 sysTyJj("2", workListBean.orderUserList.get(message.num).createById);
                 break;
-            case 10035:
+            case EventStatus.jjJd:
                 // 拒绝接单申请
                 sysTyJj("0", workListBean.orderUserList.get(message.num).createById);
                 break;
@@ -1050,10 +1051,10 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                 });
                 showLoading();
                 break;
-            case 10046:
+            case EventStatus.deletePic:
                 deletePic((SafeRecordEntity.FileBean)message.obj);
                 break;
-            case 10047:
+            case EventStatus.upPic:
                 // A progress message containing "全部" marks the upload as finished. Any other
                 // message means an upload is still running. Both cases refresh the page.
                 if(message.str.contains("全部")){
@@ -1063,12 +1064,12 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                 }
                 reload();
                 break;
-            case 10051:
+            case EventStatus.Gaode:
                 // 高德地图
                 double[] values = Utils.bdToGaoDe(workListBean.orderLat, workListBean.orderLng);
                 Utils.goGaodeMap(this, values[0], values[1], workListBean.appointData);
                 break;
-            case 10052:
+            case EventStatus.Baidu:
                 // 百度地图
                 Utils.goBaiduMap(this, workListBean.orderLat, workListBean.orderLng, workListBean.appointData);
                 break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.page.work.OrderListEntity;
 import com.quanotro.ddps.utils.ImageUtil;
 
@@ -77,13 +78,13 @@ public class SysListAdapter extends BaseAdapter {
         holder.agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventMessage(10034, Integer.valueOf(i)));//同意接单申请
+                EventBus.getDefault().post(new EventMessage(EventStatus.tyJd, Integer.valueOf(i)));//同意接单申请
             }
         });
         holder.refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventMessage(10035, Integer.valueOf(i)));//拒绝接单申请
+                EventBus.getDefault().post(new EventMessage(EventStatus.jjJd, Integer.valueOf(i)));//拒绝接单申请
             }
         });
         return view;

@@ -17,6 +17,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MapClickPop;
 import com.quanotro.ddps.model.BaseModel;
@@ -705,12 +706,12 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
                 ToastUtils.showToast(this, "支付成功!");
                 reload();
                 break;
-            case 10034:
+            case EventStatus.tyJd:
                 // message.num indexes orderUserList, and that entry's createById is sent as the
                 // applicant's user id. "2" accepts, "0" rejects.
                 sysTyJj("2", workListBean.orderUserList.get(message.num).createById);
                 break;
-            case 10035:
+            case EventStatus.jjJd:
                 sysTyJj("0", workListBean.orderUserList.get(message.num).createById);
                 break;
             case 10043://设置封面
@@ -733,22 +734,22 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
                 });
                 showLoading();
                 break;
-            case 10046://删除图片
+            case EventStatus.deletePic://删除图片
                 deletePic((SafeRecordEntity.FileBean) message.obj);
                 break;
-            case 10047://完成上传图片
+            case EventStatus.upPic://完成上传图片
                 reload();
                 break;
-            case 10051://高德
+            case EventStatus.Gaode://高德
                 // Coordinates are converted with bdToGaoDe before the first map; the second map
                 // receives orderLat/orderLng unchanged.
                 double[] ds = Utils.bdToGaoDe(workListBean.orderLat, workListBean.orderLng);
                 Utils.goGaodeMap(this, ds[0], ds[1], workListBean.appointData);
                 break;
-            case 10052://百度
+            case EventStatus.Baidu://百度
                 Utils.goBaiduMap(this, workListBean.orderLat, workListBean.orderLng, workListBean.appointData);
                 break;
-            case 10025://分享微信
+            case EventStatus.wechat://分享微信
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://www.photo-service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
             case 10026://分享朋友圈

@@ -15,6 +15,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.service.UploadService;
 import com.quanotro.ddps.utils.Utils;
 
@@ -70,16 +71,16 @@ public class PicListActivity extends BaseActivity {
     @Override
     public void onEventMessage(EventMessage eventMessage) {
         switch (eventMessage.what) {
-            case 10049:
+            case EventStatus.ingPic:
                 // 开始上传某一张
                 progressBar.setProgress(0);
                 setText(R.id.upload_tx, eventMessage.str);
                 break;
-            case 10048:
+            case EventStatus.upProgress:
                 // 当前这张的上传百分比
                 progressBar.setProgress(eventMessage.num);
                 break;
-            case 10047:
+            case EventStatus.upPic:
                 // 一张结束（成功或失败）
                 if (eventMessage.obj instanceof Uri) {
                     doneSet.add((Uri) eventMessage.obj);

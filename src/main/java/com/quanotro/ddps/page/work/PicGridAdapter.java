@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.model.BaseModel;
@@ -236,7 +237,7 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
             @Override
             public void onClick(View v) {
                 int position1 = (int) holder1.buyL.getTag();
-                EventBus.getDefault().post(new EventMessage(10046, (Object) list.get(position1)));
+                EventBus.getDefault().post(new EventMessage(EventStatus.deletePic, (Object) list.get(position1)));
             }
         });
         return convertView;

@@ -16,6 +16,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MapClickPop;
 import com.quanotro.ddps.model.BaseModel;
@@ -510,17 +511,17 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
     @Override
     public void onEventMessage(EventMessage msg) {
         switch (msg.what) {
-            case 10025:
+            case EventStatus.wechat:
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://www.service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
             case 10026:
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://www.service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
-            case 10051:
+            case EventStatus.Gaode:
                 double[] gaodes = Utils.bdToGaoDe(workListBean.orderLat, workListBean.orderLng);
                 Utils.goGaodeMap(this, gaodes[0], gaodes[1], workListBean.appointData);
                 break;
-            case 10052:
+            case EventStatus.Baidu:
                 Utils.goBaiduMap(this, workListBean.orderLat, workListBean.orderLng, workListBean.appointData);
                 break;
             case 10040:
@@ -550,11 +551,11 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
             case 10030:
                 freshData();
                 break;
-            case 10046:
+            case EventStatus.deletePic:
                 SafeRecordEntity.FileBean fileBean = (SafeRecordEntity.FileBean) msg.obj;
                 deletePic(fileBean);
                 break;
-            case 10047:
+            case EventStatus.upPic:
                 if (msg.str.contains("全部")) {
                     upIng = false;
                 } else {

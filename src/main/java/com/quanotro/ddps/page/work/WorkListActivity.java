@@ -16,6 +16,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.NoScrollViewPage;
 import com.quanotro.ddps.customview.PullToRefreshLayout;
 import com.quanotro.ddps.model.BaseModel;
@@ -106,13 +107,13 @@ public class WorkListActivity extends BaseActivity implements TextView.OnEditorA
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what) {
-            case 10023:
+            case EventStatus.turn:
                 mainModel.updateIsShow("1", message.str);
                 break;
-            case 10024:
+            case EventStatus.off:
                 mainModel.updateIsShow("0", message.str);
                 break;
-            case 10036:
+            case EventStatus.deleteOrder:
                 String id = message.str;
                 mainModel.deleteOrder(id, new BaseModel.ResponseCallBack() {
                     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.model.BusinessResponse;
@@ -179,7 +180,7 @@ public class WorkListAdapter extends BaseAdapter implements BusinessResponse, Ba
                         // if the row is rebound to another item meanwhile, the delete event
                         // carries that item's orderId.
                         int i= (Integer) holder.creator.getTag();
-                        EventMessage eventMessage=new EventMessage(10036,list.get(i).orderId);
+                        EventMessage eventMessage=new EventMessage(EventStatus.deleteOrder,list.get(i).orderId);
                         org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                     }
 
@@ -204,14 +205,14 @@ public class WorkListAdapter extends BaseAdapter implements BusinessResponse, Ba
                     // stored state sends no duplicate event.
                     if (list.get((Integer) holder.creator.getTag()).isShow==0){
                         list.get((Integer)holder.creator.getTag()).isShow=1;
-                        EventMessage eventMessage=new EventMessage(10023,(String)holder.name.getTag());
+                        EventMessage eventMessage=new EventMessage(EventStatus.turn,(String)holder.name.getTag());
                         org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                         ToastUtils.showToast(context,"作品已公开");
                     }
                 }else {
                     if (list.get((Integer)holder.creator.getTag()).isShow==1){
                         list.get((Integer)holder.creator.getTag()).isShow=0;
-                        EventMessage eventMessage=new EventMessage(10024,(String)holder.name.getTag());
+                        EventMessage eventMessage=new EventMessage(EventStatus.off,(String)holder.name.getTag());
                         org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                         ToastUtils.showToast(context,"作品已隐藏");
                     }

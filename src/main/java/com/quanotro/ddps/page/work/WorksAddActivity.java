@@ -10,6 +10,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.order.MapSelectActivity;
 import com.quanotro.ddps.page.order.OrderModel;
@@ -170,7 +171,7 @@ public class WorksAddActivity extends BaseActivity {
 
     @Override
     public void onEventMessage(EventMessage eventMessage) {
-        if (eventMessage.what == 10031) {
+        if (eventMessage.what == EventStatus.address_select) {
             pointF = (PoiInfo) eventMessage.obj;
             setText(R.id.address_tx, pointF.address + " " + pointF.name);
         }
