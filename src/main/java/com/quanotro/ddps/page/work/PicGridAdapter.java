@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.entity.UserMessageEntity;
 import com.quanotro.ddps.model.BaseModel;
@@ -82,11 +83,11 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.item_img);
             // half the screen width per image, fixed height
-            RelativeLayout.LayoutParams layoutParam1 = (RelativeLayout
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout
                     .LayoutParams) holder.img.getLayoutParams();
-            layoutParam1.width = (ScreenUtils.getScreenWidth(context) - 50) / 2;
-            layoutParam1.height = DensityUtil.dp2px(context, 100);
-            holder.img.setLayoutParams(layoutParam1);
+            layoutParams.width = (ScreenUtils.getScreenWidth(context) - 50) / 2;
+            layoutParams.height = DensityUtil.dp2px(context, 100);
+            holder.img.setLayoutParams(layoutParams);
             holder.viewL = (LinearLayout) convertView.findViewById(R.id.view_do);
             holder.buyL = (LinearLayout) convertView.findViewById(R.id.item_buy);
             holder.collectL = (LinearLayout) convertView.findViewById(R.id.item_collect);
@@ -236,7 +237,7 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
             @Override
             public void onClick(View v) {
                 int position1 = (int) holder1.buyL.getTag();
-                EventBus.getDefault().post(new EventMessage(10046, (Object) list.get(position1)));
+                EventBus.getDefault().post(new EventMessage(EventStatus.deletePic, (Object) list.get(position1)));
             }
         });
         return convertView;
