@@ -216,10 +216,10 @@ public class RepairListActivity extends BaseActivity implements EditText.OnEdito
         }
     }
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
     /**
      * One slot only, which matches the single list created by initList(1, ...).

@@ -175,10 +175,10 @@ public class RepairSolveListActivity extends BaseActivity implements EditText.On
         }
     }
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
     /**
      * Single slot, sized to match initList(1, ...).
