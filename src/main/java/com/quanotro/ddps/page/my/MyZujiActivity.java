@@ -236,12 +236,12 @@ public class MyZujiActivity extends BaseActivity implements TextView.OnEditorAct
      * Expands every group, after the first reply and after each later one, so groups that a later
      * reply brings open too. Group clicks are consumed, so the user cannot collapse a group.
      */
-    private void setList(int status) {
-        for (int i = 0; i < lists[status].size(); i++) {
-            listViews3[status].expandGroup(i);
+    private void setList(int itemTag) {
+        for (int i = 0; i < lists[itemTag].size(); i++) {
+            listViews3[itemTag].expandGroup(i);
         }
-        listViews3[status].setGroupIndicator(null);
-        listViews3[status].setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        listViews3[itemTag].setGroupIndicator(null);
+        listViews3[itemTag].setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 return true;
