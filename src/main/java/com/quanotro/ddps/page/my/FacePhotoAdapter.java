@@ -54,7 +54,7 @@ public class FacePhotoAdapter extends BaseAdapter {
             // Inflated without a parent, so the row root's layout params from XML are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.face_data_list,null);
             holder = new ViewHolder();
-            holder.data = (TextView) convertView.findViewById(R.id.item_date);
+            holder.date = (TextView) convertView.findViewById(R.id.item_date);
             holder.name = (TextView) convertView.findViewById(R.id.item_name);
             holder.img = (ImageView) convertView.findViewById(R.id.item_img);
             convertView.setTag(holder);
@@ -70,7 +70,7 @@ public class FacePhotoAdapter extends BaseAdapter {
         // has none keeps the previous texts.
         if (facePhotoBean.orderListBean!=null) {
             holder.name.setText("所属作品《" + facePhotoBean.orderListBean.name +"》");
-            holder.data.setText(facePhotoBean.orderListBean.createDate);
+            holder.date.setText(facePhotoBean.orderListBean.createDate);
         }
         // 点击整项查看原图
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class FacePhotoAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        TextView data,name;
+        TextView date,name;
         ImageView img;
     }
 }

@@ -97,7 +97,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.face_data_list, null);
             holder = new childViewHolder();
-            holder.data = convertView.findViewById(R.id.item_date);
+            holder.date = convertView.findViewById(R.id.item_date);
             holder.name = convertView.findViewById(R.id.item_name);
             holder.img = convertView.findViewById(R.id.item_img);
             convertView.setTag(holder);
@@ -114,7 +114,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
         // can still show the previous bean's work name and date.
         if (bean.orderListBean != null) {
             holder.name.setText("所属作品《" + bean.orderListBean.name + "》");
-            holder.data.setText(bean.orderListBean.createDate);
+            holder.date.setText(bean.orderListBean.createDate);
         }
 
         // Tapping the row posts event 10056 with the photo id for whichever screen subscribes on
@@ -152,7 +152,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
     }
 
     private class childViewHolder {
-        TextView name, data;
+        TextView name, date;
         ImageView img;
     }
 }
