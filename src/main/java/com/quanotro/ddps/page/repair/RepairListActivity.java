@@ -65,7 +65,7 @@ public class RepairListActivity extends BaseActivity implements EditText.OnEdito
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row's data travels as the tag of its item_name view, so the adapter has to set that
         // tag for a click to carry an entity.
-        RepairListEntity.RepairListBean entity = (RepairListEntity.RepairListBean) ((TextView) view.findViewById(R.id.item_name)).getTag();
+        RepairListEntity.RepairListBean entity = (RepairListEntity.RepairListBean) view.findViewById(R.id.item_name).getTag();
         intent = new Intent(RepairListActivity.this, RepairDetailActivity.class);
         // RepairListBean is Parcelable, so it can go into the Intent whole.
         intent.putExtra("entity",entity);
