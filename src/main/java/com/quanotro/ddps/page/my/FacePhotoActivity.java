@@ -24,6 +24,7 @@ import com.quanotro.ddps.R;
 import com.quanotro.ddps.aliyun.ALiUploadManager;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.HorizontalListView;
 import com.quanotro.ddps.customview.NoScrollViewPage;
@@ -178,7 +179,7 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
                 // A code of 0 means the server accepted the face; other screens are told via event
                 // 10055 and this list reloads.
                 if (jsonObject.has("code")&&jsonObject.optInt("code")==0){
-                    EventBus.getDefault().post(new EventMessage(10055));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.refreshMessage));
                     reload();
                 }
                 exitLoading();
@@ -275,7 +276,7 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
     @Override
     public void onEventMessage(EventMessage eventMessage) {
         // Event 10056 comes from FacePhotoAdapter when a row is tapped; str holds the photo id.
-        if (eventMessage.what == 10056){
+        if (eventMessage.what == EventStatus.showPic){
             toPic(eventMessage.str);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.page.work.WorkDetailActivity;
 import com.quanotro.ddps.utils.ImageUtil;
 import com.quanotro.ddps.utils.ToastUtils;
@@ -79,7 +80,7 @@ public class FacePhotoAdapter extends BaseAdapter {
                 FacePhotoEntity.FacePhotoBean facePhotoBean = (FacePhotoEntity.FacePhotoBean) holder.name.getTag();
                 // Event 10056 is handled in FacePhotoActivity, which loads the file by this id and
                 // opens the image pager.
-                EventBus.getDefault().post(new EventMessage(10056,facePhotoBean.id));
+                EventBus.getDefault().post(new EventMessage(EventStatus.showPic,facePhotoBean.id));
             }
         });
 

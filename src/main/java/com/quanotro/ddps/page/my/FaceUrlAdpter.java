@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.page.work.WorkDetailActivity;
 import com.quanotro.ddps.utils.ImageUtil;
 import com.quanotro.ddps.utils.ToastUtils;
@@ -123,7 +124,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 FacePhotoEntity.FacePhotoBean b = (FacePhotoEntity.FacePhotoBean) holder.name.getTag();
-                EventBus.getDefault().post(new EventMessage(10056, b.id));
+                EventBus.getDefault().post(new EventMessage(EventStatus.showPic, b.id));
             }
         });
         holder.name.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.ListPopupWindow;
 import com.quanotro.ddps.customview.PullToRefreshLayout;
 import com.quanotro.ddps.model.BaseModel;
@@ -134,12 +135,12 @@ public class MyLikeActivity extends BaseActivity implements TextView.OnEditorAct
     @Override
     public void onEventMessage(EventMessage event) {
         switch (event.what) {
-            case 10023:
+            case EventStatus.turn:
                 // Events 10023 and 10024 set the show flag of the item with id event.str to "1" or
                 // "0".
                 mainModel.updateIsShow("1", event.str);
                 break;
-            case 10024:
+            case EventStatus.off:
                 mainModel.updateIsShow("0", event.str);
                 break;
         }

@@ -12,6 +12,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.ListViewPopDialog;
 import com.quanotro.ddps.entity.TypeEntity;
 import com.quanotro.ddps.model.BaseModel;
@@ -44,7 +45,7 @@ public class SbAndBqActivity extends BaseActivity {
 
     @Override
     public void onEventMessage(EventMessage message) {
-        if (message.what == 10041) {
+        if (message.what == EventStatus.choseSb) {
             isChose = true;
             // Message 10041 carries the picked device: its name goes into the text box and its
             // code into the view tag, which add_sb sends later. isChose is set first so the text

@@ -10,6 +10,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.monitor.MonitorModel;
 import com.quanotro.ddps.taglibrary.view.ImageDotLayout;
@@ -312,25 +313,25 @@ public class PicCreateActivity extends BaseActivity implements ImageDragRectLayo
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what) {
-            case 10007:
+            case EventStatus.NodeChose:
                 // 10007 adds a chosen risk type unless one with the same code is already listed.
                 if (!hasNode((Node) message.obj)) {
                     nodeList.add((Node) message.obj);
                     riskAddAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 10008:
+            case EventStatus.ChangeData:
                 // RiskAddAdapter posts the list it was built with, which is this same nodeList
                 // instance, so the activity and adapter keep sharing one list.
                 nodeList = (List<Node>) message.obj;
                 break;
-            case 10009:
+            case EventStatus.RemoveData:
                 // The removed Node is matched by equals against the one posted by the row's remove
                 // button.
                 nodeList.remove(message.obj);
                 riskAddAdapter.notifyDataSetChanged();
                 break;
-            case 10015:
+            case EventStatus.savePic:
                 // 10015 carries the local path used to save the marked copy.
                 picPath = message.str;
                 break;

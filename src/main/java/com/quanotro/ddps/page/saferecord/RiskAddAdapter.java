@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.tree.Node;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class RiskAddAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // 10009 carries the Node itself, and the receiver removes it by equality.
-                EventBus.getDefault().post(new EventMessage(10009, holder.type.getTag()));
+                EventBus.getDefault().post(new EventMessage(EventStatus.RemoveData, holder.type.getTag()));
             }
         });
 
@@ -105,7 +106,7 @@ public class RiskAddAdapter extends BaseAdapter {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every text change writes the node's content and posts the whole list as 10008.
             list.get(mPosition).content = s.toString();
-            EventBus.getDefault().post(new EventMessage(10008, list));
+            EventBus.getDefault().post(new EventMessage(EventStatus.ChangeData, list));
         }
 
         @Override
