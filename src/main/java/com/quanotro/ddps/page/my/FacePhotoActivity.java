@@ -1,5 +1,6 @@
 package com.quanotro.ddps.page.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.quanotro.ddps.aliyun.ALiUploadManager;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
 import com.quanotro.ddps.config.EventStatus;
+import com.quanotro.ddps.config.ResultCode;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.HorizontalListView;
 import com.quanotro.ddps.customview.NoScrollViewPage;
@@ -99,7 +102,7 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
     private void getPhoto() {
 
         ToastUtils.showToast(this,"请拍摄人脸照片!");
-        faceUri = ImageUtils.choosePhone(this, 10002);
+        faceUri = ImageUtils.choosePhone(this, ResultCode.CAMERA);
         // If the picker gave no Uri, falls back to the one stored under "Uri" in preferences so
         // the result can still be found after return.
         if (faceUri == null||TextUtils.isEmpty(faceUri.toString())){
@@ -113,11 +116,11 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
     public void onResults(int requestCode,int resultCode, Intent data){
         super.onResults(requestCode, resultCode,data);
         // A result code of 0 is the cancel result, so nothing is uploaded.
-        if (resultCode==0){
+        if (resultCode==Activity.RESULT_CANCELED){
             return;
         }
         switch (requestCode) {
-            case 10002:
+            case ResultCode.CAMERA:
                 if (faceUri == null||TextUtils.isEmpty(faceUri.toString())){
                     // The activity may have been rebuilt while the camera ran, losing faceUri; the
                     // stored "Uri" preference restores it.
@@ -311,7 +314,7 @@ public class FacePhotoActivity extends BaseActivity implements TextView.OnEditor
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Action id 5 is treated like Enter; only the key-down event triggers the search, and a
         // null event returns false.
-        if (actionId == 5 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             } else {
