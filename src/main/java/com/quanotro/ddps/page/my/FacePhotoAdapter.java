@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.page.work.WorkDetailActivity;
 import com.quanotro.ddps.utils.ImageUtil;
 import com.quanotro.ddps.utils.ToastUtils;
@@ -54,7 +55,7 @@ public class FacePhotoAdapter extends BaseAdapter {
             // Inflated without a parent, so the row root's layout params from XML are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.face_data_list,null);
             holder = new ViewHolder();
-            holder.data = (TextView) convertView.findViewById(R.id.item_date);
+            holder.date = (TextView) convertView.findViewById(R.id.item_date);
             holder.name = (TextView) convertView.findViewById(R.id.item_name);
             holder.img = (ImageView) convertView.findViewById(R.id.item_img);
             convertView.setTag(holder);
@@ -70,7 +71,7 @@ public class FacePhotoAdapter extends BaseAdapter {
         // has none keeps the previous texts.
         if (facePhotoBean.orderListBean!=null) {
             holder.name.setText("所属作品《" + facePhotoBean.orderListBean.name +"》");
-            holder.data.setText(facePhotoBean.orderListBean.createDate);
+            holder.date.setText(facePhotoBean.orderListBean.createDate);
         }
         // 点击整项查看原图
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +80,7 @@ public class FacePhotoAdapter extends BaseAdapter {
                 FacePhotoEntity.FacePhotoBean facePhotoBean = (FacePhotoEntity.FacePhotoBean) holder.name.getTag();
                 // Event 10056 is handled in FacePhotoActivity, which loads the file by this id and
                 // opens the image pager.
-                EventBus.getDefault().post(new EventMessage(10056,facePhotoBean.id));
+                EventBus.getDefault().post(new EventMessage(EventStatus.showPic,facePhotoBean.id));
             }
         });
 
@@ -98,7 +99,7 @@ public class FacePhotoAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        TextView data,name;
+        TextView date,name;
         ImageView img;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.page.work.WorkDetailActivity;
 import com.quanotro.ddps.utils.ImageUtil;
 import com.quanotro.ddps.utils.ToastUtils;
@@ -97,7 +98,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.face_data_list, null);
             holder = new childViewHolder();
-            holder.data = convertView.findViewById(R.id.item_date);
+            holder.date = convertView.findViewById(R.id.item_date);
             holder.name = convertView.findViewById(R.id.item_name);
             holder.img = convertView.findViewById(R.id.item_img);
             convertView.setTag(holder);
@@ -114,7 +115,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
         // can still show the previous bean's work name and date.
         if (bean.orderListBean != null) {
             holder.name.setText("所属作品《" + bean.orderListBean.name + "》");
-            holder.data.setText(bean.orderListBean.createDate);
+            holder.date.setText(bean.orderListBean.createDate);
         }
 
         // Tapping the row posts event 10056 with the photo id for whichever screen subscribes on
@@ -123,7 +124,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 FacePhotoEntity.FacePhotoBean b = (FacePhotoEntity.FacePhotoBean) holder.name.getTag();
-                EventBus.getDefault().post(new EventMessage(10056, b.id));
+                EventBus.getDefault().post(new EventMessage(EventStatus.showPic, b.id));
             }
         });
         holder.name.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +153,7 @@ public class FaceUrlAdpter extends BaseExpandableListAdapter {
     }
 
     private class childViewHolder {
-        TextView name, data;
+        TextView name, date;
         ImageView img;
     }
 }
