@@ -65,23 +65,23 @@ public class SplashActivity extends Activity implements BusinessResponse, BaseMo
         if (dataString!=null&&SharedPrefsUtils.getBooleanPreference(this, "isLogin", false)){
             String[] datas = dataString.split("data/");
             if (datas.length>1){
-                Intent i0 = new Intent(this,MainActivity.class);
-                i0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intent i1 = new Intent();
+                Intent mainIntent = new Intent(this,MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent detailIntent = new Intent();
                 // MainActivity is started beneath the detail screen, so leaving the detail returns
                 // to the main screen, not out of the app. NEW_TASK is set on the first intent of
                 // the stack.
-                Intent[] intents = {i0,i1};
+                Intent[] intents = {mainIntent,detailIntent};
                 if (datas[1].contains("orderId")){
-                    i1.setClass(this,WorkDetailActivity.class);
-                    i1.putExtra("Id",datas[1].split("=", -1)[1]);
+                    detailIntent.setClass(this,WorkDetailActivity.class);
+                    detailIntent.putExtra("Id",datas[1].split("=", -1)[1]);
                     startActivities(intents);
                     // The splash is finished right away so it never stays in the back stack behind
                     // the link target.
                     finish();
                 }else if (datas[1].contains("userId")){
-                    i1.setClass(this, UserMessageActivity.class);
-                    i1.putExtra("Id",datas[1].split("=", -1)[1]);
+                    detailIntent.setClass(this, UserMessageActivity.class);
+                    detailIntent.putExtra("Id",datas[1].split("=", -1)[1]);
                     startActivities(intents);
                     finish();
                 }else {
