@@ -29,10 +29,10 @@ public class LoginModel extends BaseModel {
         L.e("openId........" + SharedPrefsUtils.getStringPreference(context,"Open_Id"));
     }
 
-    public void loginNew(String phoneNumber, String verificationCode, String regisId, final ResponseCallBack back) {
+    public void loginNew(String phoneNumber, String password, String regisId, final ResponseCallBack back) {
         Map<String, String> map = new HashMap<>();
         map.put("loginName", phoneNumber);
-        map.put("password", verificationCode);
+        map.put("password", password);
         map.put("regId", regisId);
         this.postAsyn("https://www.login-server.example:8082/qzps/userLogin/loginOfLoginName", back, map);
 
@@ -53,10 +53,10 @@ public class LoginModel extends BaseModel {
         this.postAsyn("https://www.login-server.example:8082/qzps/userLogin/login", back, map);
     }
 
-    public void login(String phoneNumber, String verificationCode, String registration, final ResponseCallBack back) {
+    public void login(String phoneNumber, String password, String registration, final ResponseCallBack back) {
         params.clear();
         params.put("loginName", phoneNumber);
-        params.put("password", verificationCode);
+        params.put("password", password);
         params.put("regId", registration);
         this.uploadForm.linkServer("https://www.login-server.example:8082/qzps/userLogin/loginOfLoginName", params, null, "POST", back);
     }
