@@ -428,10 +428,10 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView textView4 = view.findViewById(R.id.item_message);
+        TextView message_tv = view.findViewById(R.id.item_message);
         TextView date_tv = view.findViewById(R.id.item_date);
         // The order id and order type are read from the row views' tags, which the adapter sets.
-        String orderId = (String) textView4.getTag();
+        String orderId = (String) message_tv.getTag();
         String orderType = (String) date_tv.getTag();
         // Type "5" orders open the group step-detail screen; all others open the plain order
         // detail.

@@ -218,13 +218,13 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         break;
 
     }
-    List<LatLng> array2 = new ArrayList<>();
+    List<LatLng> latLngs = new ArrayList<>();
     // An empty list draws nothing; a missing coordinate comes back from optDouble as NaN and is
     // still passed to LatLng.
     for (int i = 0; i < array.length(); i++) {
         JSONObject object = array.optJSONObject(i);
       LatLng point = new LatLng(object.optDouble(lat), object.optDouble(lng));
-      array2.add(point);
+      latLngs.add(point);
       setMark(type,point,object);
     }
 
@@ -508,9 +508,9 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
       case R.id.title_tx:
         if (listPopupWindow == null) listPopupWindow = new DayPooWindow(this, new DayPooWindow.Callback() {
           @Override
-          public void callback(String value, String value2) {
+          public void callback(String value, String id) {
             setText(R.id.title_tx,value);
-            day = value2;
+            day = id;
             reload();
           }
         });

@@ -140,12 +140,12 @@ public class MyFragment extends BaseFragment {
                 checkToken(jsonObject);
                 if (jsonObject.has("code") && jsonObject.optInt("code") == 0) {
                     if (userMessageEntity != null) {
-                        String ss = Utils.checkNull(jsonObject.optJSONObject("data"), "userType");
+                        String userType = Utils.checkNull(jsonObject.optJSONObject("data"), "userType");
                         // A userType from the server that differs from the cached one means the
                         // account's role changed, so the user is logged out. The return comes
                         // before fromJson, so the stale cached entity is never overwritten with
                         // the new role.
-                        if (!ss.equals(userMessageEntity.userType)) {
+                        if (!userType.equals(userMessageEntity.userType)) {
                             ToastUtils.showToast(getContext(), "您已成为摄影师，需要重新登录!");
                             BaseActivity.exitLogin(getContext());
                             return;
