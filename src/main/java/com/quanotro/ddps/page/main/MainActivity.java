@@ -617,8 +617,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             data.getData();
             Object obj = data.getExtras().get("data");
             if (obj != null && obj instanceof Bitmap) {
-                Bitmap b = (Bitmap) obj;
-                bitmap = b;
+                bitmap = (Bitmap) obj;
                 getImage(bitmap);
             }
         } else if (requestCode == 2) {

@@ -372,9 +372,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
     Bitmap cacheBitmap = addViewContent.getDrawingCache();
 
-    Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-    return bitmap;
+    return Bitmap.createBitmap(cacheBitmap);
 
   }
 

@@ -377,9 +377,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
 
         addViewContent.buildDrawingCache();
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
 

@@ -127,7 +127,7 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String str = (String) ((TextView) view.findViewById(R.id.item_name)).getTag();
+        String str = (String) view.findViewById(R.id.item_name).getTag();
         toIntent = new Intent(this, WorkDetailActivity.class);
         toIntent.putExtra("Id", str);
         startActivity(toIntent);
