@@ -39,6 +39,7 @@ import com.quanotro.ddps.aliyun.ALiUploadManager;
 import com.quanotro.ddps.baidu.LineBDLocationListener;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.ResultCode;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.NoScrollViewPager;
 import com.quanotro.ddps.customview.PicUploadDialog;
@@ -203,7 +204,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void getPhoto() {
         ToastUtils.showToast(this, "请拍摄人脸照片!");
-        faceUri = ImageUtils.choosePhone(this, 10002);
+        faceUri = ImageUtils.choosePhone(this, ResultCode.CAMERA);
         // choosePhone may give back an empty Uri, so the one saved earlier under "Uri" is used
         // instead; it is read only when the stored string is non-null.
         if ((faceUri == null || TextUtils.isEmpty(faceUri.toString())) && SharedPrefsUtils.getStringPreference(this, "Uri")!=null) {
@@ -589,7 +590,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
         //人脸拍照返回
-        if (requestCode == 10002) {
+        if (requestCode == ResultCode.CAMERA) {
             // The camera app may return before faceUri is restored, for example after the activity
             // was recreated, so the Uri saved in preferences under "Uri" is the fallback.
             if (faceUri == null || TextUtils.isEmpty(faceUri.toString())) {

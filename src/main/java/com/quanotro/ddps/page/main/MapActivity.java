@@ -458,9 +458,9 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     reloadCount++;
     map.clear();
     if (pointLat != null)addMyLocation(pointLat);
-    if (searchType == 0 || searchType == 1 ) getOrder();
-    if (searchType == 0 || searchType == 2 ) getPhotor();
-    if (searchType == 0 || searchType == 3 ) getWorks();
+    if (searchType == 0 || searchType == ORDER ) getOrder();
+    if (searchType == 0 || searchType == PHOTOR ) getPhotor();
+    if (searchType == 0 || searchType == WORKS ) getWorks();
   }
 
   @Override
@@ -492,15 +492,15 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         isFirstLocation = true;
         break;
       case R.id.order_typel:
-          searchType = 1;
+          searchType = ORDER;
           reload();
         break;
       case R.id.photor_typel:
-        searchType = 2;
+        searchType = PHOTOR;
           reload();
         break;
       case R.id.works_typel:
-        searchType = 3;
+        searchType = WORKS;
           reload();
         break;
       case R.id.title_tx:

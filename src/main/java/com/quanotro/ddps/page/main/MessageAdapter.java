@@ -78,7 +78,7 @@ public class MessageAdapter extends BaseAdapter {
     holder.date.setText(bean.createDate);
     // Status "4" is shown with blue and green styling, every other status with red; a null status
     // would throw here.
-    if (bean.status.equals("4")){
+    if (bean.status.equals(MessageEntity.handlePass)){
       holder.left.setBackgroundResource(R.drawable.left_blue);
       holder.right.setBackgroundResource(R.drawable.right_blue);
       holder.state.setTextColor(context.getResources().getColor(R.color.text_green));

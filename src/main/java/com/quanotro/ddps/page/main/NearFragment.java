@@ -330,7 +330,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
     private void setURlMark(int flag, final Bundle b, final LatLng latLng, String urlPath, int holder) {
         final View markView;
         switch (flag) {
-            case 1:
+            case ORDER:
                 markView = LayoutInflater.from(getContext()).inflate(R.layout.mark_view4, null);
                 break;
             case PHOTOR:
@@ -430,11 +430,11 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
 
         if (pointLat != null)
             addMyLocation(pointLat);
-        if (searchType == 0 || searchType == 1)
+        if (searchType == 0 || searchType == ORDER)
             getOrder();
-        if (searchType == 0 || searchType == 2)
+        if (searchType == 0 || searchType == PHOTOR)
             getPhotor();
-        if (searchType == 0 || searchType == 3)
+        if (searchType == 0 || searchType == WORKS)
             getWorks();
     }
 
@@ -470,15 +470,15 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 isFirstLocation = true;
                 break;
             case R.id.order_typel:
-                searchType = 1;
+                searchType = ORDER;
                 reload();
                 break;
             case R.id.photor_typel:
-                searchType = 2;
+                searchType = PHOTOR;
                 reload();
                 break;
             case R.id.works_typel:
-                searchType = 3;
+                searchType = WORKS;
                 reload();
                 break;
             case R.id.title_tx:
