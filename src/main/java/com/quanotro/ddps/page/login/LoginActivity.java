@@ -18,6 +18,7 @@ import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.BaseFragment;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.RenderingView;
 import com.quanotro.ddps.entity.UserMessageEntity;
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse {
                 startActivity(new Intent(this, SecretActivity.class));
                 break;
             case R.id.message:
-                onEventMessage(new EventMessage(10022));
+                onEventMessage(new EventMessage(EventStatus.sendVerify));
                 new TimeCount(length, 1000, (TextView) v).start();
                 break;
         }
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse {
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what) {
-            case 10022:
+            case EventStatus.sendVerify:
                 model.getVerify(getTexts(R.id.edit_loginname), new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject jsonObject) {
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse {
                     }
                 });
                 break;
-            case 10033:
+            case EventStatus.getOpenId:
                 model.loginId(new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject jsonObject) {

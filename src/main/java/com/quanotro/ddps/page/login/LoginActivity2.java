@@ -17,6 +17,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.RenderingView;
 import com.quanotro.ddps.entity.UserMessageEntity;
@@ -68,7 +69,7 @@ public class LoginActivity2 extends BaseActivity implements BusinessResponse {
                 startActivity(new Intent(this, SecretActivity.class));
                 break;
             case R.id.message:
-                onEventMessage(new EventMessage(10022));
+                onEventMessage(new EventMessage(EventStatus.sendVerify));
                 new TimeCount(length, 1000, (TextView) v).start();
                 break;
         }
@@ -142,7 +143,7 @@ public class LoginActivity2 extends BaseActivity implements BusinessResponse {
     @Override
     public void onEventMessage(EventMessage message) {
         switch (message.what) {
-            case 10022:
+            case EventStatus.sendVerify:
                 model.getVerify(getTexts(R.id.edit_loginname), new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject jsonObject) {
@@ -192,7 +193,7 @@ public class LoginActivity2 extends BaseActivity implements BusinessResponse {
             entity.PassWord = "";
         }
 
-        EventBus.getDefault().post(new EventMessage(10045));
+        EventBus.getDefault().post(new EventMessage(EventStatus.exit));
         Utils.setObj(this, "UserEntity", entity);
         SharedPrefsUtils.setBooleanPreference(this, "isLogin", true);
         startActivity(new Intent(this, MainActivity.class));

@@ -12,6 +12,7 @@ import com.awarmisland.android.popularrefreshlayout.RefreshLayout;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseFragment;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.PullToRefreshLayout;
 import com.quanotro.ddps.model.BaseModel;
@@ -204,10 +205,10 @@ public class DidiFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         switch (msg.what) {
             // Code 10023 sets the flag to "1" and 10024 sets it to "0", both for the id carried in
             // msg.str.
-            case 10023:
+            case EventStatus.turn:
                 mainModel.updateIsShow("1", msg.str);
                 break;
-            case 10024:
+            case EventStatus.off:
                 mainModel.updateIsShow("0", msg.str);
                 break;
         }

@@ -17,6 +17,7 @@ import com.quanotro.ddps.baidu.LineBDLocationListener;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.BaseFragment;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.PullToRefreshLayout;
 import com.quanotro.ddps.model.BaseModel;
@@ -243,20 +244,20 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
         // Every event first closes the header dialog, whatever its code.
         dialog.dismiss();
         switch (msg.what) {
-            case 10023:
+            case EventStatus.turn:
                 mainModel.updateIsShow("1", msg.str);
                 break;
-            case 10024:
+            case EventStatus.off:
                 mainModel.updateIsShow("0", msg.str);
                 break;
             case 10030:
                 ToastUtils.showToast(getContext(), "支付成功!");
                 reload();
                 break;
-            case 10064:
+            case EventStatus.refreshMe:
                 reload();
                 break;
-            case 10061:
+            case EventStatus.shenqingjiedan:
                 orderModel.userApplyOrders(msg.str, new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject object) {
@@ -278,7 +279,7 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
                 showLoading();
                 break;
 
-            case 10058:
+            case EventStatus.chengtuan:
                 orderModel.pintuanResure(msg.str, "2", new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject object) {
@@ -298,7 +299,7 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
                 showLoading();
                 break;
             //取消拼单
-            case 10059:
+            case EventStatus.quxiaodingdan:
                 orderModel.deleteOrder(msg.str, new BaseModel.ResponseCallBack() {
                     @Override
                     public void callBack(JSONObject object) {
@@ -316,7 +317,7 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
                     }
                 });
                 break;
-            case 10060://拼团支付
+            case EventStatus.fukuan://拼团支付
                 OrderListEntity.OrderListBean orderBean = (OrderListEntity.OrderListBean) msg.obj;
                 // Finds the current user's entry among the group members; its id and amount are
                 // what gets paid.
@@ -342,11 +343,11 @@ public class DidiFragmentNew extends BaseFragment implements RadioGroup.OnChecke
                 });
                 showLoading();
                 break;
-            case 10062://到达
+            case EventStatus.sysDaoda://到达
                 // Status 1 marks arrival; status 2 is the later confirmation of that arrival.
                 ensureDaoda(msg.str, 1);
                 break;
-            case 10063://确认到达
+            case EventStatus.querenDaoda://确认到达
                 ensureDaoda(msg.str, 2);
                 break;
         }

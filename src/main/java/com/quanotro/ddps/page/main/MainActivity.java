@@ -39,6 +39,7 @@ import com.quanotro.ddps.aliyun.ALiUploadManager;
 import com.quanotro.ddps.baidu.LineBDLocationListener;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.config.ResultCode;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.NoScrollViewPager;
@@ -155,7 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     dialog.dismiss();
                 ToastUtils.showToast(MainActivity.this, jsonObject.optString("msg"));
                 if (jsonObject.has("code") && jsonObject.optInt("code") == 0) {
-                    EventBus.getDefault().post(new EventMessage(10055));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.refreshMessage));
                     startActivity(new Intent(MainActivity.this, FacePhotoActivity.class));
                 }
             }
@@ -215,19 +216,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage msg) {
         switch (msg.what) {
-            case 10014:
+            case EventStatus.toHome:
                 //切换到主界面
                 pager.setCurrentItem(0, true);
                 break;
             case 10013:
                 pager.setCurrentItem(1, true);
                 break;
-            case 10050:
+            case EventStatus.OrderAdd4:
                 //添加接单
                 dialog.dismiss();
                 startActivity(new Intent(this, WorksAddActivity.class));
                 break;
-            case 10020:
+            case EventStatus.OrderAdd3:
                 dialog.dismiss();
                 // A new dialog replaces the old one, and its callbacks dismiss whatever dialog
                 // refers to at the time they fire.
@@ -245,7 +246,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }, "editDialog", "请输入邀请码!");
                 dialog.show();
                 break;
-            case 10057:
+            case EventStatus.OrderAdd5:
                 if (dialog != null) dialog.dismiss();
                 dialog = new CustomDialog(this, null, new CustomDialog.DialogChoseCallBack() {
                     @Override
@@ -261,14 +262,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }, "editDialog", "请输入邀请码!");
                 dialog.show();
                 break;
-            case 10018:
+            case EventStatus.OrderAdd1:
                 dialog.dismiss();
                 // The "startService" flag toggles: when set, it is cleared and 10032 is posted at
                 // once; when clear, the location is sent first and the flag is set only after the
                 // server replies.
                 if (SharedPrefsUtils.getBooleanPreference(this, "startService", false)) {
                     SharedPrefsUtils.setBooleanPreference(this, "startService", false);
-                    EventBus.getDefault().post(new EventMessage(10032));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.changeLoation));
                 } else {
                     // The coordinates stay 0.0 and the address stays empty until the first
                     // location callback arrives.
@@ -277,7 +278,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         public void callBack(JSONObject jsonObject) {
                             ToastUtils.showToast(MainActivity.this, "已将位置实时更新到地图");
                             SharedPrefsUtils.setBooleanPreference(MainActivity.this, "startService", true);
-                            EventBus.getDefault().post(new EventMessage(10032));
+                            EventBus.getDefault().post(new EventMessage(EventStatus.changeLoation));
                         }
 
                         @Override
@@ -287,18 +288,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
 
                 break;
-            case 10019:
+            case EventStatus.OrderAdd2:
                 //客户去拼团
                 if (dialog != null) dialog.dismiss();
                 Intent intent1 = new Intent(this, OrderAddActivity.class);
                 intent1.putExtra("pintuan", true);
                 startActivity(intent1);
                 break;
-            case 10038:
+            case EventStatus.changeHead:
                 //上传头像
                 showPicWindow();
                 break;
-            case 10054:
+            case EventStatus.getFace:
                 //打开照相机
                 getPhoto();
                 break;
@@ -320,7 +321,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 checkToken(jsonObject);
                 if (jsonObject.has("code") && jsonObject.optInt("code") == 0) {
                     ToastUtils.showToast(MainActivity.this, "加入拼团成功，可进入订单查看我参与!");
-                    EventBus.getDefault().post(new EventMessage(10064));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.refreshMe));
                 } else {
                     ToastUtils.showToast(MainActivity.this, jsonObject.optString("msg"));
                 }
@@ -673,7 +674,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     progressDialog.dismiss();
                     checkToken(jb);
                     if (jb.optInt("code") == 0) {
-                        EventBus.getDefault().post(new EventMessage(10039));
+                        EventBus.getDefault().post(new EventMessage(EventStatus.RefreshHead));
                     }
                 }
 

@@ -40,6 +40,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.DayPooWindow;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.entity.TeamListEntity;
@@ -467,10 +468,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
   public void onEventMessage(EventMessage eventMessage) {
     switch (eventMessage.what){
       // Resetting the flag makes the next location fix recenter the map and reload everything.
-      case 10016:
+      case EventStatus.RefreshData:
         isFirstLocation = true;
         break;
-      case 10032:
+      case EventStatus.changeLoation:
         uodateMessage();
         break;
     }

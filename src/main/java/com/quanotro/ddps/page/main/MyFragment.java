@@ -12,6 +12,7 @@ import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.BaseFragment;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.balance.BalanceActivtity;
@@ -254,17 +255,17 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onEventMessage(final EventMessage em) {
         switch (em.what) {
-            case 10033:
+            case EventStatus.getOpenId:
                 updataId(true);
                 break;
-            case 10039:
-            case 10055:
+            case EventStatus.RefreshHead:
+            case EventStatus.refreshMessage:
                 reload();
                 break;
             // Event 10042 offers two paths for the same code. Confirm tries to become a
             // photographer (flag 1), which is allowed only for non-photographers who passed
             // real-name verification. Cancel only binds the introducer (flag 0).
-            case 10042:
+            case EventStatus.bdUser:
                 // em.str carries the scanned introducer code
                 customDialog = new CustomDialog(context, null, new CustomDialog.DialogChoseCallBack() {
                     @Override
@@ -482,7 +483,7 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.back:
                 // Event 10014 is sent instead of handling back navigation locally.
-                sendEvent(new EventMessage(10014));
+                sendEvent(new EventMessage(EventStatus.toHome));
                 break;
             case R.id.my_works:
                 startActivity(new Intent(getActivity(), WorkListActivity.class));
@@ -504,7 +505,7 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.head:
                 // Tapping the avatar only raises event 10038.
-                sendEvent(new EventMessage(10038));
+                sendEvent(new EventMessage(EventStatus.changeHead));
                 break;
             case R.id.my_message:
                 startActivity(new Intent(getActivity(), PersonMessageActivity.class));
@@ -526,7 +527,7 @@ public class MyFragment extends BaseFragment {
                 // A userFace that is null, empty or the literal text "null" counts as not yet
                 // enrolled. That case sends event 10054 instead of opening the face photo screen.
                 if (userMessageEntity.userFace == null || userMessageEntity.userFace.equals("null") || userMessageEntity.userFace.equals("")) {
-                    sendEvent(new EventMessage(10054));
+                    sendEvent(new EventMessage(EventStatus.getFace));
                 } else {
                     startActivity(new Intent(getContext(), FacePhotoActivity.class));
                 }

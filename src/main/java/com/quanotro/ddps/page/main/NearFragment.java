@@ -39,6 +39,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseFragment;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.DayPooWindow;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.entity.TeamListEntity;
@@ -443,10 +444,10 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
         switch (event.what) {
             // Event 10016 forces the next location fix to recenter and reload, like the relocate
             // button; 10032 refreshes the message badge.
-            case 10016:
+            case EventStatus.RefreshData:
                 isFirstLocation = true;
                 break;
-            case 10032:
+            case EventStatus.changeLoation:
                 uodateMessage();
                 break;
         }

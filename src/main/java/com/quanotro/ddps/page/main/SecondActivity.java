@@ -11,6 +11,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.config.ResultCode;
 import com.quanotro.ddps.utils.ImageUtils;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
@@ -62,7 +63,7 @@ public class SecondActivity extends BaseActivity {
         CodeUtils.analyzeBitmap(picUri.getPath(), new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-                sendEvent(new EventMessage(10042, result));
+                sendEvent(new EventMessage(EventStatus.bdUser, result));
                 finish();
             }
 

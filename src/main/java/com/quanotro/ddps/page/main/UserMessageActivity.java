@@ -24,6 +24,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.PullToRefreshLayout;
 import com.quanotro.ddps.entity.TypeEntity;
@@ -291,10 +292,10 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshLa
     @Override
     public void onEventMessage(EventMessage baseEntity) {
         switch (baseEntity.what) {
-            case 10025:
+            case EventStatus.wechat:
                 showShare(Wechat.NAME, teamListBean.name, "", "http://www.app.example:8099/html/userCenter.html?id=" + teamListBean.id, teamListBean.userPhoto);
                 break;
-            case 10026:
+            case EventStatus.qq:
                 ToastUtils.showToast(this, "暂未开放");
                 break;
             default:
