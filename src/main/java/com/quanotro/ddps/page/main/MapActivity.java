@@ -40,6 +40,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseActivity;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.DayPooWindow;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.entity.TeamListEntity;
@@ -218,13 +219,13 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         break;
 
     }
-    List<LatLng> array2 = new ArrayList<>();
+    List<LatLng> latLngs = new ArrayList<>();
     // An empty list draws nothing; a missing coordinate comes back from optDouble as NaN and is
     // still passed to LatLng.
     for (int i = 0; i < array.length(); i++) {
         JSONObject object = array.optJSONObject(i);
       LatLng point = new LatLng(object.optDouble(lat), object.optDouble(lng));
-      array2.add(point);
+      latLngs.add(point);
       setMark(type,point,object);
     }
 
@@ -372,9 +373,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
     Bitmap cacheBitmap = addViewContent.getDrawingCache();
 
-    Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-    return bitmap;
+    return Bitmap.createBitmap(cacheBitmap);
 
   }
 
@@ -460,19 +459,19 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     reloadCount++;
     map.clear();
     if (pointLat != null)addMyLocation(pointLat);
-    if (searchType == 0 || searchType == 1 ) getOrder();
-    if (searchType == 0 || searchType == 2 ) getPhotor();
-    if (searchType == 0 || searchType == 3 ) getWorks();
+    if (searchType == 0 || searchType == ORDER ) getOrder();
+    if (searchType == 0 || searchType == PHOTOR ) getPhotor();
+    if (searchType == 0 || searchType == WORKS ) getWorks();
   }
 
   @Override
   public void onEventMessage(EventMessage eventMessage) {
     switch (eventMessage.what){
       // Resetting the flag makes the next location fix recenter the map and reload everything.
-      case 10016:
+      case EventStatus.RefreshData:
         isFirstLocation = true;
         break;
-      case 10032:
+      case EventStatus.changeLoation:
         uodateMessage();
         break;
     }
@@ -494,23 +493,23 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         isFirstLocation = true;
         break;
       case R.id.order_typel:
-          searchType = 1;
+          searchType = ORDER;
           reload();
         break;
       case R.id.photor_typel:
-        searchType = 2;
+        searchType = PHOTOR;
           reload();
         break;
       case R.id.works_typel:
-        searchType = 3;
+        searchType = WORKS;
           reload();
         break;
       case R.id.title_tx:
         if (listPopupWindow == null) listPopupWindow = new DayPooWindow(this, new DayPooWindow.Callback() {
           @Override
-          public void callback(String value, String value2) {
+          public void callback(String value, String id) {
             setText(R.id.title_tx,value);
-            day = value2;
+            day = id;
             reload();
           }
         });

@@ -39,6 +39,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.base.BaseFragment;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.DayPooWindow;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.page.entity.TeamListEntity;
@@ -330,7 +331,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
     private void setURlMark(int flag, final Bundle b, final LatLng latLng, String urlPath, int holder) {
         final View markView;
         switch (flag) {
-            case 1:
+            case ORDER:
                 markView = LayoutInflater.from(getContext()).inflate(R.layout.mark_view4, null);
                 break;
             case PHOTOR:
@@ -377,9 +378,7 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
 
         addViewContent.buildDrawingCache();
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
 
@@ -432,11 +431,11 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
 
         if (pointLat != null)
             addMyLocation(pointLat);
-        if (searchType == 0 || searchType == 1)
+        if (searchType == 0 || searchType == ORDER)
             getOrder();
-        if (searchType == 0 || searchType == 2)
+        if (searchType == 0 || searchType == PHOTOR)
             getPhotor();
-        if (searchType == 0 || searchType == 3)
+        if (searchType == 0 || searchType == WORKS)
             getWorks();
     }
 
@@ -445,10 +444,10 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
         switch (event.what) {
             // Event 10016 forces the next location fix to recenter and reload, like the relocate
             // button; 10032 refreshes the message badge.
-            case 10016:
+            case EventStatus.RefreshData:
                 isFirstLocation = true;
                 break;
-            case 10032:
+            case EventStatus.changeLoation:
                 uodateMessage();
                 break;
         }
@@ -472,15 +471,15 @@ public class NearFragment extends BaseFragment implements AdapterView.OnItemClic
                 isFirstLocation = true;
                 break;
             case R.id.order_typel:
-                searchType = 1;
+                searchType = ORDER;
                 reload();
                 break;
             case R.id.photor_typel:
-                searchType = 2;
+                searchType = PHOTOR;
                 reload();
                 break;
             case R.id.works_typel:
-                searchType = 3;
+                searchType = WORKS;
                 reload();
                 break;
             case R.id.title_tx:
