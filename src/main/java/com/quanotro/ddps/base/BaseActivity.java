@@ -28,6 +28,7 @@ import com.baidu.location.BDLocation;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.adapter.FilesGridAdapter;
 import com.quanotro.ddps.config.ApiInterface;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.config.ResultCode;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MyFootView;
@@ -148,8 +149,8 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
-        // what 10045 finishes the activity, and the message is still passed on to onEventMessage.
-        if (eventMessage.what == 10045) {
+        // what EventStatus.exit finishes the activity, and the message is still passed on to onEventMessage.
+        if (eventMessage.what == EventStatus.exit) {
             finish();
         }
         onEventMessage(eventMessage);
@@ -486,7 +487,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
             public void callback(Uri uri) {
                 uriList.remove(uri);
                 adapter.notifyDataSetChanged();
-                sendEvent(new EventMessage(10021));
+                sendEvent(new EventMessage(EventStatus.ChangeFileData));
             }
         });
         grid.setAdapter(adapter);
@@ -504,7 +505,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
     }
 
     /**
-     * Adds the picked pictures to uriList as file Uris, up to maxFile, then posts 10021.
+     * Adds the picked pictures to uriList as file Uris, up to maxFile, then posts EventStatus.ChangeFileData.
      */
     private void addPictures(Intent data) {
         List<Uri> picked = new ArrayList<>();
@@ -528,7 +529,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        sendEvent(new EventMessage(10021));
+        sendEvent(new EventMessage(EventStatus.ChangeFileData));
     }
 
     /**
@@ -553,7 +554,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
     //
 
     /**
-     * Risk-type picker: loads the risk types and lists them; a pick posts EventMessage(10007, Node).
+     * Risk-type picker: loads the risk types and lists them; a pick posts EventMessage(EventStatus.NodeChose, Node).
      * The callers only use the single-choice form (multiple == false).
      */
     public void toOrg(boolean multiple) {
@@ -587,7 +588,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
                         .setItems(names, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                sendEvent(new EventMessage(10007, nodes.get(which)));
+                                sendEvent(new EventMessage(EventStatus.NodeChose, nodes.get(which)));
                             }
                         })
                         .show();

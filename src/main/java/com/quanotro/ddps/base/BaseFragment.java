@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.BaseProgressDialog;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MyFootView;
@@ -523,9 +524,9 @@ protected ViewGroup container;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
-        // what 10045 finishes the host activity, and the message is still passed on to
+        // what EventStatus.exit finishes the host activity, and the message is still passed on to
         // onEventMessage afterwards.
-        if (eventMessage.what == 10045) {
+        if (eventMessage.what == EventStatus.exit) {
             finish();
         }
         onEventMessage(eventMessage);

@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.quanotro.ddps.R;
 import com.quanotro.ddps.aliyun.ALiUploadManager;
 import com.quanotro.ddps.base.EventMessage;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.model.BaseModel;
 import com.quanotro.ddps.model.BusinessResponse;
 import com.quanotro.ddps.page.order.OrderModel;
@@ -104,7 +105,7 @@ public class UploadService extends android.app.IntentService implements Business
 
 
     private void sedPic(final String id, final String folderId, final Uri uri) {
-        EventBus.getDefault().post(new EventMessage(10049, "正在上传第" + num + "张照片，共" + allNum + "张"));
+        EventBus.getDefault().post(new EventMessage(EventStatus.ingPic, "正在上传第" + num + "张照片，共" + allNum + "张"));
         ALiUploadManager.getInstance(this).uploadFile(uri.getPath(), new ALiUploadManager.ALiCallBack() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result, String url) {
@@ -117,9 +118,9 @@ public class UploadService extends android.app.IntentService implements Business
                 // When one item remains, the message reports the whole batch as finished even if
                 // this last upload failed.
                 if (uriList.size()== 1) {
-                    EventBus.getDefault().post(new EventMessage(10047, 0, "照片上传全部完成。", uriList.get(0)));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.upPic, 0, "照片上传全部完成。", uriList.get(0)));
                 } else {
-                    EventBus.getDefault().post(new EventMessage(10047, 0, "第" + num + "张照上传失败，共" + allNum + "张", uriList.get(0)));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.upPic, 0, "第" + num + "张照上传失败，共" + allNum + "张", uriList.get(0)));
                 }
                 // A failed photo is dropped, not retried, and num still advances so the count
                 // stays in step.
@@ -136,7 +137,7 @@ public class UploadService extends android.app.IntentService implements Business
                 L.e("上传中:" + currPro + "%");
                 int lastProgress=progress;
                 progress=currPro;
-                EventBus.getDefault().post(new EventMessage(10048,progress));
+                EventBus.getDefault().post(new EventMessage(EventStatus.upProgress,progress));
             }
         });
     }
@@ -156,9 +157,9 @@ public class UploadService extends android.app.IntentService implements Business
                 // Only after the server confirms the entry is the next photo started, so uploads
                 // never overlap.
                 if (uriList.size() == 1) {
-                    EventBus.getDefault().post(new EventMessage(10047, 0, "照片上传全部完成。", uriList.get(0)));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.upPic, 0, "照片上传全部完成。", uriList.get(0)));
                 } else {
-                    EventBus.getDefault().post(new EventMessage(10047, 0, "第" + num + "张照上传完成，共" + allNum + "张", uriList.get(0)));
+                    EventBus.getDefault().post(new EventMessage(EventStatus.upPic, 0, "第" + num + "张照上传完成，共" + allNum + "张", uriList.get(0)));
                 }
                 uriList.remove(0);
                 num++;

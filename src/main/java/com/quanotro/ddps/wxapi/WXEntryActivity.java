@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.quanotro.ddps.base.EventMessage;
 import com.quanotro.ddps.config.ApiInterface;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.okhttp.OkHttpClientManager;
 import com.quanotro.ddps.utils.L;
 import com.quanotro.ddps.utils.SharedPrefsUtils;
@@ -20,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 微信登录回调：用授权code换取openid，存为"Open_Id"后发送10033（登录页用它登录，个人中心用它绑定）
+ * 微信登录回调：用授权code换取openid，存为"Open_Id"后发送EventStatus.getOpenId（登录页用它登录，个人中心用它绑定）
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -63,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String openid = new JSONObject(response).optString("openid");
                     if (!openid.equals("")) {
                         SharedPrefsUtils.setStringPreference(WXEntryActivity.this, "Open_Id", openid);
-                        EventBus.getDefault().post(new EventMessage(10033));
+                        EventBus.getDefault().post(new EventMessage(EventStatus.getOpenId));
                     }
                 } catch (JSONException e) {
                     L.e("获取openid失败:" + e);
