@@ -194,8 +194,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface, Ba
     }
 
     public View getActivityRootView() {
-        View root = getActivity().findViewById(android.R.id.content);
-        return root;
+        return getActivity().findViewById(android.R.id.content);
     }
 protected ViewGroup container;
     @Override
@@ -572,8 +571,7 @@ protected ViewGroup container;
     }
 public String getTexts(int id){
     TextView tv = (TextView) rootView.findViewById(id);
-    String s=tv.getText().toString().trim();
-        return s;
+        return tv.getText().toString().trim();
 }
     public void hide(View v, int id) {
         if (v == null) {

@@ -124,8 +124,7 @@ public class StringUtils {
                 "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.set(field, 1);
-        String first = sdf.format(calendar.getTime());
-        return first;
+        return sdf.format(calendar.getTime());
     }
 
     @SuppressLint("WrongConstant")
@@ -136,8 +135,7 @@ public class StringUtils {
         // getActualMaximum respects the current month, e.g. DAY_OF_MONTH in February yields 28 or
         // 29.
         calendar.set(field, calendar.getActualMaximum(field));
-        String end = sdf.format(calendar.getTime());
-        return end;
+        return sdf.format(calendar.getTime());
     }
 
     public static double round(Double v, int scale) {
