@@ -139,8 +139,7 @@ public class StringUtils {
     }
 
     public static double round(Double v, int scale) {
-        // 4 is the value of BigDecimal.ROUND_HALF_UP, so 2.345 at scale 2 becomes 2.35.
-        int ROUND_HALF_UP = 4;
+        // Rounds half up, so 2.345 at scale 2 becomes 2.35.
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         } else {
@@ -153,7 +152,7 @@ public class StringUtils {
                 b = new BigDecimal(Double.toString(v));
             }
             BigDecimal one = new BigDecimal("1");
-            return b.divide(one, scale, ROUND_HALF_UP).doubleValue();
+            return b.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 
