@@ -77,7 +77,7 @@ public class LineBDLocationListener implements BDLocationListener {
         // when the POI option is requested.
         if (bdLocation.getPoiList() != null && !bdLocation.getPoiList().isEmpty()) {
             for (int i = 0; i < bdLocation.getPoiList().size(); i++) {
-                Poi poi = (Poi) bdLocation.getPoiList().get(i);
+                Poi poi = bdLocation.getPoiList().get(i);
                 poi.getName();
             }
         }

@@ -93,7 +93,7 @@ public class UploadForm {
 				List<String> values =  (List<String>)entry.getValue();
 				if(values != null && values.size() >0){
 					for (int i= 0;i<values.size(); i++){
-						addParam(contentBody, entry.getKey(), (String)values.get(i));
+						addParam(contentBody, entry.getKey(), values.get(i));
 					}
 				}else{
 					addParam(contentBody, entry.getKey(), (String)entry.getValue());
@@ -298,15 +298,15 @@ public class UploadForm {
 			File filess = new File(s.getPath());
 			if (s.getPath().endsWith("jpeg") || s.getPath().endsWith("jpg")
 					|| s.getPath().endsWith("png")) {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(),
+				formImage = new FormImage(filess.getName(), s.getPath(),
 						"picFile", "application/jpeg");
 			}
 			if (s.getPath().endsWith("mp4")) {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(), "file",
+				formImage = new FormImage(filess.getName(), s.getPath(), "file",
 						"application/mp4");
 			}
 			if (s.getPath().endsWith("wav")) {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(), "file",
+				formImage = new FormImage(filess.getName(), s.getPath(), "file",
 						"application/wav");
 			}
 			formList.add(formImage);
@@ -323,16 +323,16 @@ public class UploadForm {
 			File filess = new File(s.getPath());
 			if (s.getPath().endsWith("jpeg") || s.getPath().endsWith("jpg")
 					|| s.getPath().endsWith("png")) {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(),
+				formImage = new FormImage(filess.getName(), s.getPath(),
 						formName, "application/jpeg");
 			}else if (s.getPath().endsWith("mp4")) {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(),
+				formImage = new FormImage(filess.getName(), s.getPath(),
 						formName, "application/mp4");
 			}else if (s.getPath().endsWith("wav")) {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(),
+				formImage = new FormImage(filess.getName(), s.getPath(),
 						formName, "application/wav");
 			}else {
-				formImage = new FormImage(filess.getName(), (String) s.getPath(),
+				formImage = new FormImage(filess.getName(), s.getPath(),
 						formName, "application/pdf");
 			}
 			formList.add(formImage);
