@@ -172,8 +172,8 @@ public class UploadForm {
 	public String Post(String url, Map<String, Object> params,
 			List<FormImage> formImageList, String code) {
 
-		String Sjj = "";
-		Sjj = SharedPrefsUtils.getStringPreference(context, "cookie");
+		String sessionCookie = "";
+		sessionCookie = SharedPrefsUtils.getStringPreference(context, "cookie");
 
 
 
@@ -198,7 +198,7 @@ public class UploadForm {
 			conn.setRequestMethod(code);
 			conn.setRequestProperty("Connection", "keep-alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			L.e("+++++++SessionCookie"+(Sjj != null ? "<set>" : "null"));
+			L.e("+++++++SessionCookie"+(sessionCookie != null ? "<set>" : "null"));
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE
 					+ "; boundary=" + BOUNDARY);
 
@@ -295,18 +295,18 @@ public class UploadForm {
 	public void setFormList(List<Uri> imgFile, List<FormImage> formList) {
 		for (Uri s : imgFile) {
 			FormImage formImage = null;
-			File filess = new File(s.getPath());
+			File file = new File(s.getPath());
 			if (s.getPath().endsWith("jpeg") || s.getPath().endsWith("jpg")
 					|| s.getPath().endsWith("png")) {
-				formImage = new FormImage(filess.getName(), s.getPath(),
+				formImage = new FormImage(file.getName(), s.getPath(),
 						"picFile", "application/jpeg");
 			}
 			if (s.getPath().endsWith("mp4")) {
-				formImage = new FormImage(filess.getName(), s.getPath(), "file",
+				formImage = new FormImage(file.getName(), s.getPath(), "file",
 						"application/mp4");
 			}
 			if (s.getPath().endsWith("wav")) {
-				formImage = new FormImage(filess.getName(), s.getPath(), "file",
+				formImage = new FormImage(file.getName(), s.getPath(), "file",
 						"application/wav");
 			}
 			formList.add(formImage);
@@ -320,19 +320,19 @@ public class UploadForm {
 								   String formName) {
 		FormImage formImage = null;
 		for (Uri s : imgFile) {
-			File filess = new File(s.getPath());
+			File file = new File(s.getPath());
 			if (s.getPath().endsWith("jpeg") || s.getPath().endsWith("jpg")
 					|| s.getPath().endsWith("png")) {
-				formImage = new FormImage(filess.getName(), s.getPath(),
+				formImage = new FormImage(file.getName(), s.getPath(),
 						formName, "application/jpeg");
 			}else if (s.getPath().endsWith("mp4")) {
-				formImage = new FormImage(filess.getName(), s.getPath(),
+				formImage = new FormImage(file.getName(), s.getPath(),
 						formName, "application/mp4");
 			}else if (s.getPath().endsWith("wav")) {
-				formImage = new FormImage(filess.getName(), s.getPath(),
+				formImage = new FormImage(file.getName(), s.getPath(),
 						formName, "application/wav");
 			}else {
-				formImage = new FormImage(filess.getName(), s.getPath(),
+				formImage = new FormImage(file.getName(), s.getPath(),
 						formName, "application/pdf");
 			}
 			formList.add(formImage);
@@ -356,15 +356,15 @@ public class UploadForm {
 
 			@Override
 			public void run() {
-				String response_cykr_bd = Post(url, params, formImageList, code);
-				L.e("response_cykr_bd:"+response_cykr_bd);
-				if (response_cykr_bd != null) {
+				String response = Post(url, params, formImageList, code);
+				L.e("response_cykr_bd:"+response);
+				if (response != null) {
 					// An empty body from a non-200 response also takes this path, after 10010 was
 					// already sent.
-					if (!response_cykr_bd.startsWith("{")) {
+					if (!response.startsWith("{")) {
 						Message message = Message.obtain();
 						message.what = 10002;
-						message.obj = response_cykr_bd;
+						message.obj = response;
 						handler.sendMessage(message);
 					}else {
 						Message message = Message.obtain();
@@ -372,7 +372,7 @@ public class UploadForm {
 						List<Object> data = new ArrayList<>();
 						try {
 							data.add(callBack);
-							data.add(new JSONObject(response_cykr_bd));
+							data.add(new JSONObject(response));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}finally {
