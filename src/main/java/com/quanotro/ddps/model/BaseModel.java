@@ -553,7 +553,7 @@ public class BaseModel {
     public interface ResponseCallBack {
         void callBack(String result);
 
-        void callBack(JSONObject heightJson);
+        void callBack(JSONObject json);
     }
 
     /**

@@ -131,9 +131,9 @@ public class UploadService extends android.app.IntentService implements Business
             }
 
             @Override
-            public void process(long process, long currentProgress) {
+            public void process(long currentSize, long totalSize) {
                 // Converts the byte counts to a percentage, e.g. 512 of 2048 bytes gives 25.
-                int currPro = (int) (process * 100 / currentProgress);
+                int currPro = (int) (currentSize * 100 / totalSize);
                 L.e("上传中:" + currPro + "%");
                 int lastProgress=progress;
                 progress=currPro;
