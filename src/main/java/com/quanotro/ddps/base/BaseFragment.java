@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quanotro.ddps.R;
+import com.quanotro.ddps.config.EventStatus;
 import com.quanotro.ddps.customview.BaseProgressDialog;
 import com.quanotro.ddps.customview.CustomDialog;
 import com.quanotro.ddps.customview.MyFootView;
@@ -193,8 +194,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface, Ba
     }
 
     public View getActivityRootView() {
-        View root = getActivity().findViewById(android.R.id.content);
-        return root;
+        return getActivity().findViewById(android.R.id.content);
     }
 protected ViewGroup container;
     @Override
@@ -523,9 +523,9 @@ protected ViewGroup container;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
-        // what 10045 finishes the host activity, and the message is still passed on to
+        // what EventStatus.exit finishes the host activity, and the message is still passed on to
         // onEventMessage afterwards.
-        if (eventMessage.what == 10045) {
+        if (eventMessage.what == EventStatus.exit) {
             finish();
         }
         onEventMessage(eventMessage);
@@ -571,8 +571,7 @@ protected ViewGroup container;
     }
 public String getTexts(int id){
     TextView tv = (TextView) rootView.findViewById(id);
-    String s=tv.getText().toString().trim();
-        return s;
+        return tv.getText().toString().trim();
 }
     public void hide(View v, int id) {
         if (v == null) {

@@ -124,8 +124,7 @@ public class StringUtils {
                 "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.set(field, 1);
-        String first = sdf.format(calendar.getTime());
-        return first;
+        return sdf.format(calendar.getTime());
     }
 
     @SuppressLint("WrongConstant")
@@ -136,13 +135,11 @@ public class StringUtils {
         // getActualMaximum respects the current month, e.g. DAY_OF_MONTH in February yields 28 or
         // 29.
         calendar.set(field, calendar.getActualMaximum(field));
-        String end = sdf.format(calendar.getTime());
-        return end;
+        return sdf.format(calendar.getTime());
     }
 
     public static double round(Double v, int scale) {
-        // 4 is the value of BigDecimal.ROUND_HALF_UP, so 2.345 at scale 2 becomes 2.35.
-        int ROUND_HALF_UP = 4;
+        // Rounds half up, so 2.345 at scale 2 becomes 2.35.
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         } else {
@@ -155,7 +152,7 @@ public class StringUtils {
                 b = new BigDecimal(Double.toString(v));
             }
             BigDecimal one = new BigDecimal("1");
-            return b.divide(one, scale, ROUND_HALF_UP).doubleValue();
+            return b.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 
