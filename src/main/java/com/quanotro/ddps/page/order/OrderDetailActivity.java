@@ -916,7 +916,7 @@ public class OrderDetailActivity extends BaseActivity implements LabelsView.OnLa
             case EventStatus.wechat:
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://www.share-host.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);//微信
                 break;
-            case 10026:
+            case EventStatus.qq:
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://www.share-host.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);//朋友圈
                 break;
             case EventStatus.tyJd:

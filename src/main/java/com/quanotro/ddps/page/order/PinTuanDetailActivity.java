@@ -1014,7 +1014,7 @@ public class PinTuanDetailActivity extends BaseActivity implements LabelsView.On
                 // 分享微信好友
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://203.0.113.10:8099/html/informationInfoDetails.html?orderId=" + workListBean.orderId,workListBean.fxCover);
                 break;
-            case 10026:
+            case EventStatus.qq:
                 // 分享朋友圈
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://share.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId,workListBean.fxCover);
                 break;

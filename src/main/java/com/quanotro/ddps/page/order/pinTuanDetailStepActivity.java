@@ -752,7 +752,7 @@ public class pinTuanDetailStepActivity extends BaseActivity implements LabelsVie
             case EventStatus.wechat://分享微信
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://www.photo-service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
-            case 10026://分享朋友圈
+            case EventStatus.qq://分享朋友圈
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://www.photo-service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
 

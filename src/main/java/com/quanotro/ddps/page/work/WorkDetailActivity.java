@@ -514,7 +514,7 @@ public class WorkDetailActivity extends BaseActivity implements LabelsView.OnLab
             case EventStatus.wechat:
                 showShare(Wechat.NAME, workListBean.name, workListBean.introduction, "http://www.service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
-            case 10026:
+            case EventStatus.qq:
                 showShare(WechatMoments.NAME, workListBean.name, workListBean.introduction, "http://www.service.example:8099/html/worksDetail.html?orderId=" + workListBean.orderId, workListBean.fxCover);
                 break;
             case EventStatus.Gaode:
