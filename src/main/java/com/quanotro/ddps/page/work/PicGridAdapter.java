@@ -237,7 +237,7 @@ public class PicGridAdapter extends BaseAdapter implements BusinessResponse, Bas
             @Override
             public void onClick(View v) {
                 int position1 = (int) holder1.buyL.getTag();
-                EventBus.getDefault().post(new EventMessage(EventStatus.deletePic, (Object) list.get(position1)));
+                EventBus.getDefault().post(new EventMessage(EventStatus.deletePic, list.get(position1)));
             }
         });
         return convertView;
